@@ -10,9 +10,10 @@ public class BpmxCodegen {
         DsConfig dsConfig = new DsConfig();
         dsConfig.setDbType(DbType.MYSQL);
         dsConfig.setDriverName("com.mysql.cj.jdbc.Driver");
-        dsConfig.setUrl("jdbc:mysql://203.0.113.10:3306/bpmx9.0?serverTimezone=Asia/Shanghai&nullDatabaseMeansCurrent=true");
-        dsConfig.setUsername("root");
-        dsConfig.setPassword("your-password");
+        // Settings: -Dcodegen.url / codegen.username / codegen.password, -Dcodegen.tables (comma separated), -Dcodegen.output.
+        dsConfig.setUrl(System.getProperty("codegen.url", "jdbc:mysql://127.0.0.1:3306/bpmx?nullDatabaseMeansCurrent=true"));
+        dsConfig.setUsername(System.getProperty("codegen.username", "bpmx"));
+        dsConfig.setPassword(System.getProperty("codegen.password", "bpmx"));
         return dsConfig;
     }
 
@@ -20,14 +21,14 @@ public class BpmxCodegen {
         GeneratorModel model = new GeneratorModel();
         // The "bpmx_" table prefix is stripped before naming, so bpmx_temp_comment yields
         // TempCommentEntity and TempCommentMapper.xml.
-        model.setTableName(new String[]{"bpmx_temp_comment"});
+        model.setTableName(System.getProperty("codegen.tables", "bpmx_temp_comment").split(","));
         model.setBasePackage("com.branovik.bpmx.rt.core");
         // Passed to PackageConfig unchanged; the vo and mapstruct paths ignore it either way.
         model.setModuleName(null);
         model.setAuthorName("codegen-author");
         model.setAuthorEmail("");
         // Both slash kinds are converted to the platform separator before use.
-        model.setPosition("D://codeGenTemp1");
+        model.setPosition(System.getProperty("codegen.output", "target/codegen"));
         return model;
     }
 

@@ -39,7 +39,7 @@ import java.util.List;
 import org.camunda.bpm.engine.delegate.VariableScope;
 import org.camunda.bpm.engine.impl.el.Expression;
 import org.camunda.bpm.engine.impl.el.ExpressionManager;
-import org.camunda.bpm.engine.impl.persistence.entity.TaskEntity;
+import org.camunda.bpm.engine.impl.pvm.runtime.ExecutionImpl;
 import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.security.web.servlet.util.matcher.MvcRequestMatcher;
 import org.springframework.security.web.util.matcher.AntPathRequestMatcher;
@@ -73,14 +73,14 @@ public class DemoController extends BpmxController<DemoService, DemoEntity> {
     public void testExepress(@RequestParam("script") String script) {
         ExpressionManager expressionManager = bpmxSpringProcessEngineConfiguration.getExpressionManager();
         Expression expression = expressionManager.createExpression(script);
-        VariableScope variableScope = new TaskEntity();
+        VariableScope variableScope = new ExecutionImpl();
         variableScope.setVariable("age",18);
         DemoEntity demoEntity = new DemoEntity();
         demoEntity.setId("1111");
         demoEntity.setActionName("test");
         demoEntity.setUserId("1");
         variableScope.setVariable("demoEntity",demoEntity);
-        Object value = expression.getValue(variableScope);
+        Object value = bpmxSpringProcessEngineConfiguration.getCommandExecutorTxRequired().execute(commandContext -> expression.getValue(variableScope));
         System.out.println(value);
 
     }

@@ -55,15 +55,15 @@ public interface BpmxSdkFeignClient {
     /**
      * 获取某用户我的请求列表。
      */
-    @PostMapping("/openApi/rt-task/v1/myRequest")
-    SdkResult<PageList<ProcinstDto>> myRequest(@RequestBody QueryFilter<ProcinstDto> filter,
+    @PostMapping("/openApi/rt-proc-inst/v1/myRequest")
+    PageList<ProcinstDto> myRequest(@RequestBody QueryFilter<ProcinstDto> filter,
                                                @RequestParam("account") String account);
 
     /**
      * 获取某用户我的草稿列表。
      */
-    @PostMapping("/openApi/rt-task/v1/myDraft")
-    SdkResult<PageList<ProcinstDto>> myDraft( @RequestBody QueryFilter<ProcinstDto> filter,
+    @PostMapping("/openApi/rt-proc-inst/v1/myDraft")
+    PageList<ProcinstDto> myDraft( @RequestBody QueryFilter<ProcinstDto> filter,
                                               @RequestParam("account") String account);
 
 }

@@ -41,10 +41,10 @@ public class BpmxSdkService {
     public SdkResult<PageList<TaskDto>> todoList(QueryFilter<TaskDto> queryFilter, String account){
         return bpmxSdkFeignClient.todoList(queryFilter,account);
     }
-    public SdkResult<PageList<ProcinstDto>> myRequest(QueryFilter<ProcinstDto> queryFilter, String account){
+    public PageList<ProcinstDto> myRequest(QueryFilter<ProcinstDto> queryFilter, String account){
         return bpmxSdkFeignClient.myRequest(queryFilter,account);
     }
-    public SdkResult<PageList<ProcinstDto>> myDraft(QueryFilter<ProcinstDto> queryFilter, String account){
+    public PageList<ProcinstDto> myDraft(QueryFilter<ProcinstDto> queryFilter, String account){
         return bpmxSdkFeignClient.myDraft(queryFilter,account);
     }
 }

@@ -40,8 +40,7 @@ public class StatelessUserAuthenticationFilter implements Filter {
 		}
 		String userId = baseUser.getUserId();
 		List<String> groupIds = baseUser.getGroupIds();
-		// Only one tenant is passed; a null tenant id becomes a one-element list holding null.
-		List<String> tenantIds = Collections.singletonList(baseUser.getTenantId());
+		List<String> tenantIds = baseUser.getTenantId() == null ? Collections.emptyList() : Collections.singletonList(baseUser.getTenantId());
 		try{
 			// The engine keeps this authentication per thread, so the finally block must clear it
 			// before the pooled thread serves another request.

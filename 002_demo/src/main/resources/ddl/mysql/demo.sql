@@ -1,0 +1,40 @@
+CREATE TABLE IF NOT EXISTS bpmx_demo (
+  ID_ varchar(64) NOT NULL,
+  REV_ int DEFAULT 1,
+  TENANT_ID_ varchar(64),
+  CREATED_BY_ varchar(64),
+  CREATED_BY_NAME_ varchar(255),
+  CREATED_BY_ORG_ID_ varchar(64),
+  CREATED_TIME_ datetime,
+  UPDATED_BY_ varchar(64),
+  UPDATED_BY_NAME_ varchar(255),
+  UPDATED_BY_ORG_ID_ varchar(64),
+  UPDATED_TIME_ datetime,
+  USER_ID_ varchar(64),
+  ACTION_NAME_ varchar(64),
+  SENTENCE_ varchar(1000),
+  TEST_ varchar(255),
+  AGE_ int,
+  PRIMARY KEY (ID_)
+) COMMENT='测试demo';
+
+CREATE TABLE IF NOT EXISTS bpmx_url_demo (
+  ID_ varchar(64) NOT NULL,
+  REV_ int DEFAULT 1,
+  TENANT_ID_ varchar(64),
+  CREATED_BY_ varchar(64),
+  CREATED_BY_NAME_ varchar(255),
+  CREATED_BY_ORG_ID_ varchar(64),
+  CREATED_TIME_ datetime,
+  UPDATED_BY_ varchar(64),
+  UPDATED_BY_NAME_ varchar(255),
+  UPDATED_BY_ORG_ID_ varchar(64),
+  UPDATED_TIME_ datetime,
+  QJR_ varchar(64),
+  KSSJ_ datetime,
+  JSSJ_ datetime,
+  SC_ int,
+  QJLX_ varchar(64),
+  YM_ varchar(1000),
+  PRIMARY KEY (ID_)
+) COMMENT='url表单demo';

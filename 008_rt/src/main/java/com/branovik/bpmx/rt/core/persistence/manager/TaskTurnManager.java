@@ -1,0 +1,7 @@
+package com.branovik.bpmx.rt.core.persistence.manager;
+
+import com.branovik.bpmx.core.persistence.manager.BpmxAbstractManager;
+import com.branovik.bpmx.rt.core.persistence.entity.TaskTurnEntity;
+
+public class TaskTurnManager extends BpmxAbstractManager<TaskTurnEntity> {
+}

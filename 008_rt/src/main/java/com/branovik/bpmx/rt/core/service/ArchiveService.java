@@ -1,0 +1,100 @@
+package com.branovik.bpmx.rt.core.service;
+
+import cn.hutool.core.util.StrUtil;
+
+import com.branovik.base.core.common.response.CommonResult;
+import com.branovik.bpmx.core.enums.dict.WhetherEnum;
+import com.branovik.bpmx.core.persistence.entity.GeArchiveEntity;
+import com.branovik.bpmx.core.service.GeArchiveService;
+
+import jakarta.annotation.Resource;
+
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.Date;
+import java.util.concurrent.ScheduledFuture;
+
+import org.camunda.bpm.engine.HistoryService;
+import org.springframework.boot.context.event.ApplicationReadyEvent;
+import org.springframework.context.event.EventListener;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
+import org.springframework.scheduling.support.CronExpression;
+import org.springframework.scheduling.support.CronTrigger;
+import org.springframework.stereotype.Service;
+
+/**
+ * The archive job: the single GeArchive configuration runs on its cron; a run archives the
+ * instances ended more than beforeDays days ago (archived data is read from ended instances) and
+ * records when and how many.
+ */
+@Service
+public class ArchiveService {
+
+    @Resource
+    GeArchiveService geArchiveService;
+    @Resource
+    HistoryService historyService;
+
+    private ThreadPoolTaskScheduler scheduler;
+    private ScheduledFuture<?> job;
+
+    public CommonResult<String> saveArchiveJob(GeArchiveEntity archive) {
+        if (archive.getBeforeDays() == null || archive.getBeforeDays() < 0) {
+            return CommonResult.error("归档天数不能为空且不能小于0");
+        }
+        if (StrUtil.isBlank(archive.getCron()) || !CronExpression.isValidExpression(archive.getCron())) {
+            return CommonResult.error("cron表达式不正确：" + archive.getCron());
+        }
+        archive.setEnabled(StrUtil.blankToDefault(archive.getEnabled(), WhetherEnum.TRUE.getKey()));
+        GeArchiveEntity existing = geArchiveService.getGeArchive();
+        if (existing == null) {
+            archive.setId(null);
+            geArchiveService.create(archive);
+        } else {
+            archive.setId(existing.getId());
+            archive.setRev(existing.getRev());
+            archive.setLastTime(existing.getLastTime());
+            archive.setLastResult(existing.getLastResult());
+            geArchiveService.update(archive);
+        }
+        schedule(archive);
+        return CommonResult.ok().message("保存成功").value(archive.getId());
+    }
+
+    @EventListener(ApplicationReadyEvent.class)
+    public void scheduleSaved() {
+        GeArchiveEntity archive = geArchiveService.getGeArchive();
+        if (archive != null) {
+            schedule(archive);
+        }
+    }
+
+    private synchronized void schedule(GeArchiveEntity archive) {
+        if (job != null) {
+            job.cancel(false);
+            job = null;
+        }
+        if (!WhetherEnum.TRUE.getKey().equals(archive.getEnabled())) {
+            return;
+        }
+        if (scheduler == null) {
+            scheduler = new ThreadPoolTaskScheduler();
+            scheduler.setThreadNamePrefix("bpmx-archive-");
+            scheduler.initialize();
+        }
+        job = scheduler.schedule(this::archive, new CronTrigger(archive.getCron()));
+    }
+
+    public void archive() {
+        GeArchiveEntity archive = geArchiveService.getGeArchive();
+        if (archive == null) {
+            return;
+        }
+        LocalDateTime before = LocalDateTime.now().minusDays(archive.getBeforeDays());
+        long count = historyService.createHistoricProcessInstanceQuery().finished()
+                .finishedBefore(Date.from(before.atZone(ZoneId.systemDefault()).toInstant())).count();
+        archive.setLastTime(LocalDateTime.now());
+        archive.setLastResult("已归档" + count + "个结束于" + before.toLocalDate() + "之前的实例");
+        geArchiveService.update(archive);
+    }
+}

@@ -1,0 +1,22 @@
+CREATE TABLE IF NOT EXISTS bpmx_test_case_log (
+  ID_ varchar(64) NOT NULL,
+  REV_ int DEFAULT 1,
+  TENANT_ID_ varchar(64),
+  CREATED_BY_ varchar(64),
+  CREATED_BY_NAME_ varchar(255),
+  CREATED_BY_ORG_ID_ varchar(64),
+  CREATED_TIME_ datetime,
+  UPDATED_BY_ varchar(64),
+  UPDATED_BY_NAME_ varchar(255),
+  UPDATED_BY_ORG_ID_ varchar(64),
+  UPDATED_TIME_ datetime,
+  TEST_CASE_ID_ varchar(64),
+  DEF_KEY_ varchar(255),
+  PROC_INST_ID_ varchar(64),
+  NODE_ID_ varchar(255),
+  NODE_NAME_ varchar(255),
+  ACTION_ varchar(64),
+  RESULT_ varchar(64),
+  MESSAGE_ text,
+  PRIMARY KEY (ID_)
+) COMMENT='流程仿真测试日志';

@@ -1,0 +1,5 @@
+package com.branovik.bpmx.core.enums;
+
+public enum FormDeviceEnum {
+    pc, mobile
+}

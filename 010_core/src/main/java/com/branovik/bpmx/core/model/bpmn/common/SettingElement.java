@@ -1,0 +1,12 @@
+package com.branovik.bpmx.core.model.bpmn.common;
+
+import com.branovik.bpmx.core.model.bpmn.BpmxElement;
+
+import org.camunda.bpm.model.xml.impl.instance.ModelTypeInstanceContext;
+
+public class SettingElement extends BpmxElement {
+
+    public SettingElement(ModelTypeInstanceContext context) {
+        super(context);
+    }
+}

@@ -1,0 +1,23 @@
+CREATE TABLE IF NOT EXISTS bpmx_flow_form_relation (
+  ID_ varchar(64) NOT NULL,
+  REV_ int DEFAULT 1,
+  TENANT_ID_ varchar(64),
+  CREATED_BY_ varchar(64),
+  CREATED_BY_NAME_ varchar(255),
+  CREATED_BY_ORG_ID_ varchar(64),
+  CREATED_TIME_ datetime,
+  UPDATED_BY_ varchar(64),
+  UPDATED_BY_NAME_ varchar(255),
+  UPDATED_BY_ORG_ID_ varchar(64),
+  UPDATED_TIME_ datetime,
+  FORM_KEY_ varchar(255),
+  FORM_NAME_ varchar(255),
+  DEF_ID_ varchar(64),
+  DEF_KEY_ varchar(255),
+  DEF_NAME_ varchar(255),
+  NODE_ID_ varchar(255),
+  FORM_TYPE_ varchar(32),
+  FORM_CATEGORY_ varchar(32),
+  PRIMARY KEY (ID_),
+  KEY IDX_BPMX_FFR_FORM_KEY (FORM_KEY_)
+) COMMENT='流程表单关系';
