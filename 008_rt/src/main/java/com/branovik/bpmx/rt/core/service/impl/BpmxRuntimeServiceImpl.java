@@ -9,10 +9,14 @@ import com.branovik.base.auth.model.userdetails.AuthUserDetails;
 import com.branovik.base.core.common.exception.bean.BaseException;
 import com.branovik.base.core.common.response.CommonResult;
 import com.branovik.bpmx.core.enums.dict.CommentStatusEnum;
+import com.branovik.bpmx.core.enums.DecideType;
+import com.branovik.bpmx.core.enums.FollowMode;
 import com.branovik.bpmx.core.enums.FormDeviceEnum;
+import com.branovik.bpmx.core.enums.VoteType;
 import com.branovik.bpmx.core.mapstruct.ProcdefEntityConvert;
 import com.branovik.bpmx.core.model.bpmn.button.BpmxButtons;
 import com.branovik.bpmx.core.model.bpmn.common.FormElement;
+import com.branovik.bpmx.core.model.bpmn.sign.SignRule;
 import com.branovik.bpmx.core.persistence.entity.BpmxTaskEntity;
 import com.branovik.bpmx.core.persistence.entity.HiTaskEntity;
 import com.branovik.bpmx.core.persistence.entity.ProcdefEntity;
@@ -624,7 +628,12 @@ public class BpmxRuntimeServiceImpl implements BpmxRuntimeService {
         commentService.ifAvailable(c -> c.addComment(task, action, opinion, vo.getFiles()));
         Set<String> before = bpmxTaskService.getByInstId(inst.getId()).stream().map(BpmxTaskEntity::getId).collect(Collectors.toSet());
         if (target == null) {
+            HistoricActivityInstance signBody = signVote(task, action, inst.getProcInstId());
             taskService.complete(task.getId(), vars);
+            if (signBody != null) {
+                runtimeService.createProcessInstanceModification(inst.getProcInstId()).cancelActivityInstance(signBody.getId())
+                        .startAfterActivity(signBody.getActivityId()).execute(false, false);
+            }
         } else {
             if (!vars.isEmpty()) {
                 runtimeService.setVariables(inst.getProcInstId(), vars);
@@ -651,6 +660,36 @@ public class BpmxRuntimeServiceImpl implements BpmxRuntimeService {
             }
         }
         return CommonResult.ok().message("审批成功").value(result);
+    }
+
+    /**
+     * 会签节点按会签规则计票(票数记在多实例体上)，决策方票数够了(或全部投完)时结果 agree/oppose 记入变量 signResult_节点id；
+     * followMode=complete 且还有未投的会签任务时返回多实例体，由调用方结束它
+     */
+    private HistoricActivityInstance signVote(BpmxTaskEntity task, CommentStatusEnum action, String procInstId) {
+        SignRule rule = BpmnModelInstanceUtil.getExtensionElement(BpmUtil.model(task.getProcDefId()), task.getNodeId(), SignRule.class);
+        HistoricActivityInstance body = rule == null ? null : historyService.createHistoricActivityInstanceQuery().processInstanceId(procInstId)
+                .activityId(task.getNodeId() + "#multiInstanceBody").unfinished().singleResult();
+        Map<String, Object> local = body == null ? Map.of("signResult", "") : runtimeService.getVariablesLocal(body.getExecutionId());
+        if (local.get("signResult") != null) {
+            return null;
+        }
+        int agree = (Integer) local.getOrDefault("signAgree", 0) + (action == CommentStatusEnum.AGREE ? 1 : 0);
+        int oppose = (Integer) local.getOrDefault("signOppose", 0) + (action == CommentStatusEnum.OPPOSE ? 1 : 0);
+        int total = (Integer) local.get("nrOfInstances");
+        int done = (Integer) local.get("nrOfCompletedInstances") + 1;
+        DecideType decide = rule.getDecideType() == null ? DecideType.agree : rule.getDecideType();
+        Integer amount = rule.getVoteAmount();
+        int need = amount == null ? total : rule.getVoteType() == VoteType.percent ? (int) Math.ceil(total * amount / 100.0) : amount;
+        String result = (decide == DecideType.agree ? agree : oppose) >= need ? decide.name()
+                : done < total ? null : decide == DecideType.agree ? DecideType.oppose.name() : DecideType.agree.name();
+        runtimeService.setVariablesLocal(body.getExecutionId(), Map.of("signAgree", agree, "signOppose", oppose));
+        if (result == null) {
+            return null;
+        }
+        runtimeService.setVariableLocal(body.getExecutionId(), "signResult", result);
+        runtimeService.setVariable(procInstId, "signResult_" + task.getNodeId(), result);
+        return rule.getFollowMode() == FollowMode.wait || done >= total ? null : body;
     }
 
     @Override
