@@ -21,7 +21,8 @@ import org.springframework.security.authentication.UsernamePasswordAuthenticatio
 import org.springframework.security.core.context.SecurityContextHolder;
 
 /** With bpmx.tenant.enabled the project's own and the engine's statements run under the current user's tenant line. */
-@SpringBootTest(classes = BpmxRuntimeApplication.class, properties = "bpmx.tenant.enabled=true")
+// No auto-deployment: under a null tenant line the duplicate check would find nothing and deploy the shared processes again.
+@SpringBootTest(classes = BpmxRuntimeApplication.class, properties = {"bpmx.tenant.enabled=true", "camunda.bpm.auto-deployment-enabled=false"})
 class TenantLineTest {
 
     @Autowired

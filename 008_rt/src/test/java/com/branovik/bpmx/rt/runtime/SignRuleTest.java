@@ -30,7 +30,7 @@ class SignRuleTest {
     @Test
     void oneAgreeDecidesTheSignNodeAndEndsTheOthers() {
         api.rest = rest;
-        repositoryService.createDeployment().addClasspathResource("runtime/sign.bpmn").enableDuplicateFiltering(true).deploy();
+        repositoryService.createDeployment().name("sign").addClasspathResource("runtime/sign.bpmn").enableDuplicateFiltering(true).deploy();
         String id = api.start("zhangsan", "signVote", "{}");
         assertEquals(3, api.tasks(id).size());
 

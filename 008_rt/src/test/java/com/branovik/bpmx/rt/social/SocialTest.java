@@ -193,7 +193,7 @@ class SocialTest {
 
     @Test
     void remindersFollowTheNodesReminderPlugin() throws Exception {
-        repositoryService.createDeployment().addClasspathResource("social/remind.bpmn").enableDuplicateFiltering(true).deploy();
+        repositoryService.createDeployment().name("remind").addClasspathResource("social/remind.bpmn").enableDuplicateFiltering(true).deploy();
         String instId = runtimeService.startProcessInstanceByKey("socialRemind").getId();
         Task task = taskService.createTaskQuery().processInstanceId(instId).singleResult();
         String path = "/rt-task-reminder/v1/";
