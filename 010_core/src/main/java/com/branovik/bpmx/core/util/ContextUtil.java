@@ -1,9 +1,7 @@
 package com.branovik.bpmx.core.util;
 
+import com.branovik.base.core.context.BaseContext;
 import com.branovik.uc.feign.client.model.BaseUser;
-
-import org.springframework.security.core.Authentication;
-import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
  * The current user: the BaseUser principal of the Spring Security context, null when anonymous.
@@ -14,8 +12,7 @@ public final class ContextUtil {
     }
 
     public static BaseUser getCurrUser() {
-        Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-        return authentication != null && authentication.getPrincipal() instanceof BaseUser user ? user : null;
+        return BaseContext.currentUser();
     }
 
     public static String getCurrentUserId() {

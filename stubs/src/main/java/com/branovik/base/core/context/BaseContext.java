@@ -21,7 +21,7 @@ public class BaseContext {
 		return user == null ? null : user.getTenantId();
 	}
 
-	private BaseUser currentUser() {
+	public static BaseUser currentUser() {
 		Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
 		return authentication != null && authentication.getPrincipal() instanceof BaseUser user ? user : null;
 	}
