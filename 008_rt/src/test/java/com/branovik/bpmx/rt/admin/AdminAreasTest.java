@@ -2,10 +2,12 @@ package com.branovik.bpmx.rt.admin;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.branovik.bpmx.core.service.ProcinstService;
 import com.branovik.bpmx.rt.BpmxRuntimeApplication;
 import com.branovik.bpmx.rt.core.service.ArchiveService;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.time.LocalTime;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -21,6 +23,8 @@ class AdminAreasTest extends AdminRestSupport {
 
     @Autowired
     ArchiveService archiveService;
+    @Autowired
+    ProcinstService procinstService;
 
     static Map<String, Object> eq(String column, Object value) {
         return Map.of("querys", List.of(Map.of("property", column, "value", value, "operation", "EQUAL")));
@@ -41,7 +45,7 @@ class AdminAreasTest extends AdminRestSupport {
     }
 
     @Test
-    void archiveJobIsSavedAndReadBack() {
+    void archiveJobIsSavedAndReadBack() throws InterruptedException {
         assertTrue(post("/ge-archive/v1/saveArchiveJob", "admin", Map.of("beforeDays", 45, "cron", "0 0 3 * * *")).get("state").asBoolean());
         JsonNode archive = get("/ge-archive/v1/getArchive", "admin").get("value");
         assertEquals(45, archive.get("beforeDays").asInt());
@@ -49,6 +53,36 @@ class AdminAreasTest extends AdminRestSupport {
         archiveService.archive();
         assertTrue(get("/ge-archive/v1/getArchive", "admin").at("/value/lastResult").asText().startsWith("已归档"));
         assertFalse(post("/ge-archive/v1/saveArchiveJob", "admin", Map.of("beforeDays", 1, "cron", "not a cron")).get("state").asBoolean());
+
+        // a run on the cron marks the instances ended before it as archived; their data moves to the archive=true reads
+        String ended = leaveAfterJason(), running = leaveAfterJason(), endedLater = leaveAfterJason();
+        get("/rt-proc-inst/v1/adminEndProcess?reason=x&instId=" + ended, "admin");
+        long archived = procinstService.createBpmxBaseQuery().eq("IS_ARCHIVE_", 1).count();
+        String lastTime = get("/ge-archive/v1/getArchive", "admin").at("/value/lastTime").asText();
+        LocalTime at = LocalTime.now().plusSeconds(3);
+        post("/ge-archive/v1/saveArchiveJob", "admin", Map.of("beforeDays", 0, "cron", at.getSecond() + " " + at.getMinute() + " " + at.getHour() + " * * *"));
+        for (int i = 0; i < 150 && lastTime.equals(get("/ge-archive/v1/getArchive", "admin").at("/value/lastTime").asText()); i++) {
+            Thread.sleep(100);
+        }
+        post("/ge-archive/v1/saveArchiveJob", "admin", Map.of("beforeDays", 0, "cron", "0 0 3 * * *", "enabled", "0"));
+        get("/rt-proc-inst/v1/adminEndProcess?reason=x&instId=" + endedLater, "admin");
+        String result = get("/ge-archive/v1/getArchive", "admin").at("/value/lastResult").asText();
+        assertTrue(result.startsWith("已归档" + (procinstService.createBpmxBaseQuery().eq("IS_ARCHIVE_", 1).count() - archived) + "个"), result);
+        assertEquals(List.of(false, true, true, false, true, false), List.of(done(ended, false), done(ended, true),
+                done(running, false), done(running, true), done(endedLater, false), done(endedLater, true)));
+        assertTrue(hasText(post("/rt-proc-inst/v1/archiveList", "admin", eq("ID_", ended)), "id", ended));
+        assertFalse(hasText(post("/rt-proc-inst/v1/archiveList", "admin", eq("ID_", endedLater)), "id", endedLater));
+    }
+
+    String leaveAfterJason() {
+        String id = post("/rt-proc-inst/v1/startProcessInstance", "zhangsan", Map.of("defKey", "leave")).asText();
+        String task = get("/rt-task/v1/getTasksWithExecutorByInstId?instId=" + id, "admin").at("/0/id").asText();
+        post("/rt-task/v1/complete", "jason", Map.of("taskId", task, "actionName", "agree", "destination", ""));
+        return id;
+    }
+
+    boolean done(String instId, boolean archive) {
+        return hasText(post("/hi-task/v1/doneList?archive=" + archive, "jason", eq("PROC_INST_ID_", instId)), "procInstId", instId);
     }
 
     @Test

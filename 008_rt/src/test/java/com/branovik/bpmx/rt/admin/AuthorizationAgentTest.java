@@ -71,6 +71,14 @@ class AuthorizationAgentTest extends AdminRestSupport {
         assertTrue(hasText(post(A + "secretaryAgent/MyListJson", "admin", Map.of()), "name", name));
         assertFalse(hasText(post(A + "secretaryAgent/MyListJson", "jason", Map.of()), "name", name));
         assertTrue(hasText(post(A + "secretaryAgent/getMyLeaders", "liyg", Map.of()), "account", "jason"));
+        // jason's new leave task is in his secretary's leader todo list, but not under another leader
+        String inst = runtimeService.startProcessInstanceByKey("leave").getId();
+        String task = taskService.createTaskQuery().processInstanceId(inst).singleResult().getId();
+        Map<String, Object> byId = Map.of("querys", List.of(Map.of("property", "ID_", "value", task, "operation", "EQUAL")));
+        assertTrue(hasText(post("/rt-task/v1/getLeaderTodoList?leaderId=2", "liyg", byId), "id", task));
+        assertTrue(hasText(post("/rt-task/v1/getLeaderTodoList", "liyg", byId), "id", task));
+        assertFalse(hasText(post("/rt-task/v1/getLeaderTodoList?leaderId=4", "liyg", byId), "id", task));
+        runtimeService.deleteProcessInstance(inst, "test");
         call(HttpMethod.DELETE, A + "delete?mainIds=" + saved.get("value").asText(), "admin", null);
     }
 

@@ -76,5 +76,10 @@ class BpmnTestControllerTest {
         // all later user tasks and end events, then the next user tasks only
         assertThat(out.getOut().split("id=SignTask_01cxqww, type=userTask", -1)).hasSize(3);
         assertThat(out.getOut().split("id=EndEvent_1, type=endEvent", -1)).hasSize(2);
+        // leave.bpmn names its flows only by sourceRef/targetRef
+        defId = repositoryService.createProcessDefinitionQuery().processDefinitionKey("leave").latestVersion().singleResult().getId();
+        get("getAfterUserTasksAndEndEvents?defKey=" + defId + "&taskDefinitionKey=deptApprove");
+        assertThat(out.getOut().split("id=hrApprove, type=userTask", -1)).hasSize(3);
+        assertThat(out.getOut()).contains("id=end, type=endEvent");
     }
 }

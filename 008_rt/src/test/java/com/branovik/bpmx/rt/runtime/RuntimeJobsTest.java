@@ -131,6 +131,26 @@ class RuntimeJobsTest {
                 ? m.get("state") : null);
         call("zhangsan", HttpMethod.DELETE, "/rt-proc-inst/v1/deleteDraft?instId=" + draft, null);
         assertFalse(has(post("zhangsan", "/rt-proc-inst/v1/myDraft", ALL), draft));
+
+        // a draft's subject, business key and urgency stay when it is started without them
+        String saved = (String) call("zhangsan", HttpMethod.POST, "/rt-proc-inst/v1/saveDraft", Map.of("defKey", "leave",
+                "subject", "草稿主题", "businessKey", "bk-1", "urgentState", 2, "data", Base64.getEncoder().encodeToString("{\"days\":2}".getBytes())));
+        String id = (String) call("zhangsan", HttpMethod.POST, "/rt-proc-inst/v1/startProcessInstance", Map.of("defKey", "leave", "instId", saved));
+        Map<String, Object> inst = inst("zhangsan", id);
+        assertEquals(List.of("草稿主题", "bk-1", 2), List.of(inst.get("subject"), inst.get("businessKey"), inst.get("urgentState")));
+        // form data that is not json is refused and not stored
+        Map<String, Object> bad = post("zhangsan", "/rt-proc-inst/v1/saveFormData", Map.of("instId", id,
+                "data", Base64.getEncoder().encodeToString("{bad json".getBytes())));
+        assertEquals(false, bad.get("state"));
+        assertEquals("{\"days\":2}", post("zhangsan", "/rt-proc-inst/v1/getInstData", Map.of("instId", id)).get("data"));
+    }
+
+    @Test
+    void previewFollowsTheGatewayConditionOfTheVariables() {
+        assertFalse(post("zhangsan", "/rt-proc-inst/v1/previewProcess", Map.of("defKey", "expense", "variables", Map.of("amount", 50)))
+                .toString().contains("financeApprove"));
+        assertTrue(post("zhangsan", "/rt-proc-inst/v1/previewProcess", Map.of("defKey", "expense", "variables", Map.of("amount", 5000)))
+                .toString().contains("financeApprove"));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.branovik.bpmx.core.conf;
 
 import com.branovik.base.core.common.id.IdGenerator;
+import com.branovik.base.core.context.BaseContext;
 import com.branovik.bpmx.core.persistence.manager.BpmxAbstractManager;
 import com.branovik.bpmx.mybatisplus.core.MybatisConfiguration;
 import com.branovik.bpmx.mybatisplus.plugins.MybatisPlusInterceptor;
+import com.branovik.bpmx.mybatisplus.tenant.properties.TenantProperty;
 
 import jakarta.annotation.Resource;
 
@@ -26,6 +28,10 @@ import org.apache.ibatis.transaction.TransactionFactory;
 import org.camunda.bpm.engine.ProcessEngineException;
 import org.camunda.bpm.engine.impl.cfg.CompositeProcessEnginePlugin;
 import org.camunda.bpm.engine.impl.cfg.ProcessEnginePlugin;
+import org.camunda.bpm.engine.impl.cfg.multitenancy.TenantIdProvider;
+import org.camunda.bpm.engine.impl.cfg.multitenancy.TenantIdProviderCaseInstanceContext;
+import org.camunda.bpm.engine.impl.cfg.multitenancy.TenantIdProviderHistoricDecisionInstanceContext;
+import org.camunda.bpm.engine.impl.cfg.multitenancy.TenantIdProviderProcessInstanceContext;
 import org.camunda.bpm.engine.impl.interceptor.Session;
 import org.camunda.bpm.engine.impl.persistence.GenericManagerFactory;
 import org.camunda.bpm.engine.spring.SpringProcessEngineConfiguration;
@@ -71,6 +77,26 @@ public class BpmxSpringProcessEngineConfiguration extends SpringProcessEngineCon
     @Autowired
     public void setMybatisTransactionFactory(TransactionFactory transactionFactory) {
         setTransactionFactory(transactionFactory);
+    }
+
+    /** With the tenant line on, an instance of a shared definition belongs to the starting user's tenant. */
+    @Autowired
+    public void setTenantLine(TenantProperty tenantProperty, BaseContext baseContext) {
+        if (Boolean.TRUE.equals(tenantProperty.isEnabled())) {
+            setTenantIdProvider(new TenantIdProvider() {
+                public String provideTenantIdForProcessInstance(TenantIdProviderProcessInstanceContext ctx) {
+                    return baseContext.getCurrentTenantId();
+                }
+
+                public String provideTenantIdForCaseInstance(TenantIdProviderCaseInstanceContext ctx) {
+                    return baseContext.getCurrentTenantId();
+                }
+
+                public String provideTenantIdForHistoricDecisionInstance(TenantIdProviderHistoricDecisionInstanceContext ctx) {
+                    return baseContext.getCurrentTenantId();
+                }
+            });
+        }
     }
 
     @Resource

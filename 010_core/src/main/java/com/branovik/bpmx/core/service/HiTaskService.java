@@ -13,7 +13,7 @@ import java.util.Map;
 
 public interface HiTaskService extends BpmxBaseService<HiTaskManager, HiTaskEntity> {
 
-    /** 已办：params.userId(默认当前用户)处理过的任务；params.archive 为 true 时只查已结束实例 */
+    /** 已办：params.userId(默认当前用户)处理过的任务；params.archive 为 true 时只查已归档实例，否则不含已归档实例 */
     PageList<HiTaskVO> doneList(QueryFilter<HiTaskVO> queryFilter);
 
     long doneCount(QueryFilter<HiTaskVO> queryFilter);

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 已办的查询入口：archive 为 true 时查已结束(归档)实例的已办
+ * 已办的查询入口：archive 为 true 时查已归档实例的已办，否则查未归档的
  */
 public class ArchiveServiceHelper {
 

@@ -130,12 +130,18 @@ public class BpmnModelInstanceUtil {
 
     public static List<FlowNode> getNextFlowNodes(FlowNode flowNode, Class<? extends FlowNode> type) {
         List<FlowNode> result = new ArrayList<>();
-        for (SequenceFlow flow : flowNode.getOutgoing()) {
+        for (SequenceFlow flow : getOutgoing(flowNode)) {
             if (type.isInstance(flow.getTarget())) {
                 result.add(flow.getTarget());
             }
         }
         return result;
+    }
+
+    /** The flows whose sourceRef is the node (a file need not list them as its outgoing children). */
+    public static List<SequenceFlow> getOutgoing(FlowNode flowNode) {
+        return flowNode.getModelInstance().getModelElementsByType(SequenceFlow.class).stream()
+                .filter(flow -> flow.getSource().getId().equals(flowNode.getId())).toList();
     }
 
     /** Adds every user task and end event reachable after the node, each once; embedded sub-processes are walked through. */
@@ -148,9 +154,9 @@ public class BpmnModelInstanceUtil {
         if (flowNode instanceof SubProcess subProcess) {
             targets.addAll(subProcess.getChildElementsByType(StartEvent.class));
         }
-        flowNode.getOutgoing().forEach(flow -> targets.add(flow.getTarget()));
+        getOutgoing(flowNode).forEach(flow -> targets.add(flow.getTarget()));
         if (flowNode instanceof EndEvent && flowNode.getParentElement() instanceof SubProcess parent) {
-            targets.addAll(parent.getOutgoing().stream().map(SequenceFlow::getTarget).toList());
+            targets.addAll(getOutgoing(parent).stream().map(SequenceFlow::getTarget).toList());
         }
         for (FlowNode target : targets) {
             if (!visited.add(target.getId())) {

@@ -5,16 +5,16 @@ import cn.hutool.core.util.StrUtil;
 import com.branovik.base.core.common.response.CommonResult;
 import com.branovik.bpmx.core.enums.dict.WhetherEnum;
 import com.branovik.bpmx.core.persistence.entity.GeArchiveEntity;
+import com.branovik.bpmx.core.persistence.entity.ProcinstEntity;
 import com.branovik.bpmx.core.service.GeArchiveService;
+import com.branovik.bpmx.core.service.ProcinstService;
 
 import jakarta.annotation.Resource;
 
 import java.time.LocalDateTime;
-import java.time.ZoneId;
-import java.util.Date;
+import java.util.List;
 import java.util.concurrent.ScheduledFuture;
 
-import org.camunda.bpm.engine.HistoryService;
 import org.springframework.boot.context.event.ApplicationReadyEvent;
 import org.springframework.context.event.EventListener;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
@@ -23,9 +23,8 @@ import org.springframework.scheduling.support.CronTrigger;
 import org.springframework.stereotype.Service;
 
 /**
- * The archive job: the single GeArchive configuration runs on its cron; a run archives the
- * instances ended more than beforeDays days ago (archived data is read from ended instances) and
- * records when and how many.
+ * The archive job: the single GeArchive configuration runs on its cron; a run marks the instances
+ * ended more than beforeDays days ago as archived and records when and how many.
  */
 @Service
 public class ArchiveService {
@@ -33,7 +32,7 @@ public class ArchiveService {
     @Resource
     GeArchiveService geArchiveService;
     @Resource
-    HistoryService historyService;
+    ProcinstService procinstService;
 
     private ThreadPoolTaskScheduler scheduler;
     private ScheduledFuture<?> job;
@@ -91,10 +90,14 @@ public class ArchiveService {
             return;
         }
         LocalDateTime before = LocalDateTime.now().minusDays(archive.getBeforeDays());
-        long count = historyService.createHistoricProcessInstanceQuery().finished()
-                .finishedBefore(Date.from(before.atZone(ZoneId.systemDefault()).toInstant())).count();
+        List<ProcinstEntity> ended = procinstService.createBpmxBaseQuery().in("STATUS_", List.of(ProcinstEntity.STATUS_END,
+                ProcinstEntity.STATUS_MANUAL_END)).lt("END_TIME_", before).list().stream().filter(i -> !Integer.valueOf(1).equals(i.getArchive())).toList();
+        ended.forEach(inst -> {
+            inst.setArchive(1);
+            procinstService.update(inst);
+        });
         archive.setLastTime(LocalDateTime.now());
-        archive.setLastResult("已归档" + count + "个结束于" + before.toLocalDate() + "之前的实例");
+        archive.setLastResult("已归档" + ended.size() + "个结束于" + before.toLocalDate() + "之前的实例");
         geArchiveService.update(archive);
     }
 }

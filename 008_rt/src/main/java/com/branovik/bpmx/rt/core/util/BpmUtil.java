@@ -19,6 +19,7 @@ import com.branovik.bpmx.core.persistence.entity.HiTaskEntity;
 import com.branovik.bpmx.core.service.BpmxCommentService;
 import com.branovik.bpmx.core.service.HiTaskService;
 import com.branovik.bpmx.core.util.BpmCoreUtil;
+import com.branovik.bpmx.core.util.BpmnModelInstanceUtil;
 import com.branovik.bpmx.message.handler.BaseMessageHandler;
 import com.branovik.uc.feign.client.model.BaseUser;
 
@@ -36,8 +37,12 @@ import java.util.Set;
 
 import org.camunda.bpm.engine.RepositoryService;
 import org.camunda.bpm.engine.RuntimeService;
+import org.camunda.bpm.engine.impl.cfg.ProcessEngineConfigurationImpl;
+import org.camunda.bpm.engine.impl.el.Expression;
+import org.camunda.bpm.engine.impl.pvm.runtime.ExecutionImpl;
 import org.camunda.bpm.model.bpmn.BpmnModelInstance;
 import org.camunda.bpm.model.bpmn.instance.EndEvent;
+import org.camunda.bpm.model.bpmn.instance.ExclusiveGateway;
 import org.camunda.bpm.model.bpmn.instance.FlowNode;
 import org.camunda.bpm.model.bpmn.instance.Process;
 import org.camunda.bpm.model.bpmn.instance.SequenceFlow;
@@ -51,9 +56,9 @@ public class BpmUtil {
      * 保存实例的业务数据，运行中的实例同时把数据的简单字段写成流程变量
      */
     public static void handleBusData(FormElement form, String data, ProcinstEntity instance) {
+        Map<String, Object> vars = dataVars(data);
         instance.setFormData(data);
         SpringUtil.getBean(ProcinstService.class).update(instance);
-        Map<String, Object> vars = dataVars(data);
         if (ProcinstEntity.STATUS_RUNNING.equals(instance.getStatus()) && !vars.isEmpty()) {
             SpringUtil.getBean(RuntimeService.class).setVariables(instance.getProcInstId(), vars);
         }
@@ -151,10 +156,14 @@ public class BpmUtil {
 
     /** 节点之后可到达的用户任务和结束事件(穿过网关等其他节点)，按离节点的远近排列 */
     public static List<FlowNode> nextNodes(FlowNode from) {
+        return nextNodes(from, null);
+    }
+
+    /** 同上；vars 不为空时在排他网关只走条件成立的连线(都不成立时走默认连线)，如引擎所走 */
+    public static List<FlowNode> nextNodes(FlowNode from, Map<String, Object> vars) {
         List<FlowNode> result = new ArrayList<>();
         Set<String> seen = new HashSet<>(Set.of(from.getId()));
-        Collection<SequenceFlow> flows = from.getModelInstance().getModelElementsByType(SequenceFlow.class);
-        Deque<FlowNode> queue = new ArrayDeque<>(targets(flows, from));
+        Deque<FlowNode> queue = new ArrayDeque<>(targets(from, vars));
         while (!queue.isEmpty()) {
             FlowNode node = queue.poll();
             if (!seen.add(node.getId())) {
@@ -164,15 +173,33 @@ public class BpmUtil {
                 result.add(node);
             }
             if (!(node instanceof EndEvent)) {
-                queue.addAll(targets(flows, node));
+                queue.addAll(targets(node, vars));
             }
         }
         return result;
     }
 
-    /** 节点的后续节点(按连线的 sourceRef，不依赖 outgoing 子元素) */
-    private static List<FlowNode> targets(Collection<SequenceFlow> flows, FlowNode node) {
-        return flows.stream().filter(f -> f.getSource().getId().equals(node.getId())).map(SequenceFlow::getTarget).toList();
+    private static List<FlowNode> targets(FlowNode node, Map<String, Object> vars) {
+        List<SequenceFlow> flows = BpmnModelInstanceUtil.getOutgoing(node);
+        if (vars != null && node instanceof ExclusiveGateway gateway) {
+            SequenceFlow deflt = gateway.getDefault();
+            flows = flows.stream().filter(f -> f != deflt && holds(f, vars)).limit(1).toList();
+            flows = flows.isEmpty() && deflt != null ? List.of(deflt) : flows;
+        }
+        return flows.stream().map(SequenceFlow::getTarget).toList();
+    }
+
+    /** 连线的条件按变量用引擎的表达式求值(表达式中的 execution 为这些变量)，没有条件时成立 */
+    private static boolean holds(SequenceFlow flow, Map<String, Object> vars) {
+        if (flow.getConditionExpression() == null) {
+            return true;
+        }
+        ProcessEngineConfigurationImpl conf = SpringUtil.getBean(ProcessEngineConfigurationImpl.class);
+        Expression expression = conf.getExpressionManager().createExpression(flow.getConditionExpression().getTextContent());
+        ExecutionImpl scope = new ExecutionImpl();
+        scope.setVariables(vars);
+        scope.setVariable("execution", scope);
+        return Boolean.TRUE.equals(conf.getCommandExecutorTxRequired().execute(c -> expression.getValue(scope)));
     }
 
     /** 驳回的默认目标：最近一个处理过的其他用户任务节点，没有时为第一个用户任务 */

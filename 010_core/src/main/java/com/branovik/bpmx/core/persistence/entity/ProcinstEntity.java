@@ -36,6 +36,8 @@ public class ProcinstEntity extends BpmxBaseEntity {
     private String status;
     private Integer dele;
     private Integer forbidden;
+    /** 1: 已归档 */
+    private Integer archive;
     private Integer supportMobile;
     private LocalDateTime startTime;
     private LocalDateTime endTime;

@@ -133,9 +133,13 @@ public class BpmxCommentServiceImpl extends BpmxBaseServiceImpl<BpmxCommentManag
         }
     }
 
-    /** 实例(含其子流程)的审批记录, 按时间先后; 归档的实例已结束, 记录仍在本表 */
+    /** 实例(含其子流程)的审批记录, 按时间先后; archive 与实例是否已归档不符时没有记录 */
     @Override
     public List<BpmxCommentEntity> getByRootInstId(String instId, boolean archive) {
+        ProcinstEntity inst = procinstService.get(instId);
+        if (inst != null && archive != Integer.valueOf(1).equals(inst.getArchive())) {
+            return new ArrayList<>();
+        }
         return createBpmxBaseQuery()
                 .nested(q -> q.eq("ROOT_INST_ID_", instId).or().eq("PROC_INST_ID_", instId))
                 .orderBy("CREATED_TIME_", Direction.ASC).list();

@@ -43,11 +43,12 @@ public class HiTaskServiceImpl extends BpmxBaseServiceImpl<HiTaskManager, HiTask
     private void prepare(QueryFilter<HiTaskVO> queryFilter) {
         Object userId = queryFilter.getParams().get("userId");
         queryFilter.addFilter("AUDITOR_", ObjUtil.isEmpty(userId) ? ContextUtil.getCurrentUserId() : userId, QueryOP.EQUAL);
+        List<String> archived = SpringUtil.getBean(ProcinstService.class).createBpmxBaseQuery().eq("IS_ARCHIVE_", 1).list()
+                .stream().map(ProcinstEntity::getId).toList();
         if (Boolean.TRUE.equals(queryFilter.getParams().get("archive"))) {
-            List<String> ended = SpringUtil.getBean(ProcinstService.class).createBpmxBaseQuery()
-                    .in("STATUS_", List.of(ProcinstEntity.STATUS_END, ProcinstEntity.STATUS_MANUAL_END)).list()
-                    .stream().map(ProcinstEntity::getId).toList();
-            queryFilter.addFilter("PROC_INST_ID_", ended.isEmpty() ? List.of("") : ended, QueryOP.IN);
+            queryFilter.addFilter("PROC_INST_ID_", archived.isEmpty() ? List.of("") : archived, QueryOP.IN);
+        } else if (!archived.isEmpty()) {
+            queryFilter.addFilter("PROC_INST_ID_", archived, QueryOP.NOT_IN);
         }
     }
 

@@ -82,7 +82,7 @@ public class ProcinstServiceImpl extends BpmxBaseServiceImpl<ProcinstManager, Pr
 
     @Override
     public PageList<ProcinstVO> archiveList(QueryFilter<ProcinstVO> queryFilter) {
-        queryFilter.addFilter("STATUS_", ENDED, QueryOP.IN);
+        queryFilter.addFilter("IS_ARCHIVE_", 1, QueryOP.EQUAL);
         queryFilter.addFilter("IS_DELE_", 1, QueryOP.NOT_EQUAL);
         return listByAuthCheck(queryFilter);
     }

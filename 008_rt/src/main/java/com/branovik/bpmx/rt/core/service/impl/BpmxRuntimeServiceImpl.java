@@ -16,6 +16,8 @@ import com.branovik.bpmx.core.enums.VoteType;
 import com.branovik.bpmx.core.mapstruct.ProcdefEntityConvert;
 import com.branovik.bpmx.core.model.bpmn.button.BpmxButtons;
 import com.branovik.bpmx.core.model.bpmn.common.FormElement;
+import com.branovik.bpmx.core.model.bpmn.common.SubjectRuleElement;
+import com.branovik.bpmx.core.model.bpmn.flow.ProcessProperty;
 import com.branovik.bpmx.core.model.bpmn.sign.SignRule;
 import com.branovik.bpmx.core.persistence.entity.BpmxTaskEntity;
 import com.branovik.bpmx.core.persistence.entity.HiTaskEntity;
@@ -57,6 +59,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.camunda.bpm.engine.FormService;
@@ -110,11 +114,16 @@ public class BpmxRuntimeServiceImpl implements BpmxRuntimeService {
         String userId = ContextUtil.getCurrentUserId();
         ProcinstEntity draft = StrUtil.isBlank(param.getInstId()) ? null : validateDraft(param.getInstId());
         String data = StrUtil.isBlank(param.getDataStr()) && draft != null ? draft.getFormData() : param.getDataStr();
-        String subject = StrUtil.blankToDefault(param.getSubject(), subject(def));
         Map<String, Object> vars = new HashMap<>(BpmUtil.dataVars(data));
         if (param.getVariables() != null) {
             vars.putAll(param.getVariables());
         }
+        if (draft != null) {
+            param.setSubject(StrUtil.blankToDefault(param.getSubject(), draft.getSubject()));
+            param.setBusinessKey(StrUtil.blankToDefault(param.getBusinessKey(), draft.getBusinessKey()));
+            param.setUrgentState(param.getUrgentState() == null ? draft.getUrgentState() : param.getUrgentState());
+        }
+        String subject = StrUtil.blankToDefault(param.getSubject(), subject(def, vars));
         if (param.getTransientVariables() != null) {
             param.getTransientVariables().forEach((k, v) -> vars.put(k, Variables.untypedValue(v, true)));
         }
@@ -146,9 +155,17 @@ public class BpmxRuntimeServiceImpl implements BpmxRuntimeService {
         return pi;
     }
 
-    private String subject(ProcdefEntity def) {
+    /** 定义的主题规则，{发起人} 为发起人姓名，其他 {名称} 取同名的表单字段或变量；没有规则时为 定义名-发起人-时间 */
+    private String subject(ProcdefEntity def, Map<String, Object> vars) {
         AuthUserDetails user = ContextUtil.getCurrUser();
-        return def.getName() + "-" + (user == null ? "" : user.getFullname()) + "-" + DateUtil.now();
+        String starter = user == null ? "" : user.getFullname();
+        ProcessProperty property = BpmnModelInstanceUtil.getProcessProperty(def.getId());
+        SubjectRuleElement rule = property == null ? null : property.getSubjectRuleElement();
+        if (rule == null || StrUtil.isBlank(rule.getTextContent())) {
+            return def.getName() + "-" + starter + "-" + DateUtil.now();
+        }
+        return Pattern.compile("\\{([^}]*)}").matcher(rule.getTextContent().trim()).replaceAll(m -> Matcher.quoteReplacement(
+                "发起人".equals(m.group(1)) ? starter : StrUtil.toStringOrEmpty(vars.get(m.group(1)))));
     }
 
     private ProcinstEntity newInst(ProcdefEntity def, StartProcessParamVO param, String data, String subject) {
@@ -193,7 +210,7 @@ public class BpmxRuntimeServiceImpl implements BpmxRuntimeService {
             procinstService.update(draft);
             return draft.getId();
         }
-        ProcinstEntity inst = newInst(def, param, param.getDataStr(), StrUtil.blankToDefault(param.getSubject(), subject(def)));
+        ProcinstEntity inst = newInst(def, param, param.getDataStr(), StrUtil.blankToDefault(param.getSubject(), subject(def, Map.of())));
         inst.setStatus(ProcinstEntity.STATUS_DRAFT);
         procinstService.create(inst);
         return inst.getId();
@@ -211,7 +228,7 @@ public class BpmxRuntimeServiceImpl implements BpmxRuntimeService {
         FlowImageVO vo = new FlowImageVO();
         ProcinstEntity inst = null;
         if (StrUtil.isNotBlank(instId)) {
-            inst = procinstService.getAndValidateExist(instId);
+            inst = inst(instId, archive);
             defId = inst.getProcDefId();
         }
         if (StrUtil.isBlank(defId)) {
@@ -305,7 +322,16 @@ public class BpmxRuntimeServiceImpl implements BpmxRuntimeService {
 
     @Override
     public ProcessPageDataVO getInstData(InstPageParamVO vo) {
-        return instData(new ProcessPageDataVO(), procinstService.getAndValidateExist(vo.getInstId()));
+        return instData(new ProcessPageDataVO(), inst(vo.getInstId(), vo.isArchive()));
+    }
+
+    /** archive 为 true 时只读已归档的实例，否则只读未归档的 */
+    private ProcinstEntity inst(String instId, boolean archive) {
+        ProcinstEntity inst = procinstService.getAndValidateExist(instId);
+        if (archive != Integer.valueOf(1).equals(inst.getArchive())) {
+            throw new BaseException((archive ? "实例未归档：" : "实例已归档：") + instId);
+        }
+        return inst;
     }
 
     private <T extends ProcessPageDataVO> T instData(T page, ProcinstEntity inst) {

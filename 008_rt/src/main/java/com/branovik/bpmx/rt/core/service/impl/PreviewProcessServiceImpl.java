@@ -54,7 +54,7 @@ public class PreviewProcessServiceImpl implements PreviewProcessService {
         for (String id : from) {
             FlowNode node = model.getModelElementById(id);
             nodes.putIfAbsent(id, new NodeDefVO(node));
-            BpmUtil.nextNodes(node).forEach(n -> nodes.putIfAbsent(n.getId(), new NodeDefVO(n)));
+            BpmUtil.nextNodes(node, vo.getVariables()).forEach(n -> nodes.putIfAbsent(n.getId(), new NodeDefVO(n)));
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("defId", defId);

@@ -8,13 +8,11 @@ import com.branovik.base.auth.model.userdetails.AuthUserDetails;
 import com.branovik.base.core.common.response.CommonResult;
 import com.branovik.base.core.domain.page.PageList;
 import com.branovik.base.core.domain.query.QueryFilter;
-import com.branovik.bpmx.core.enums.dict.WhetherEnum;
 import com.branovik.bpmx.core.model.bpmn.button.BpmxButton;
 import com.branovik.bpmx.core.model.bpmn.button.BpmxButtons;
 import com.branovik.bpmx.core.model.bpmn.common.RejectConfigElement;
-import com.branovik.bpmx.core.persistence.entity.AgentSettingEntity;
 import com.branovik.bpmx.core.persistence.entity.BpmxTaskEntity;
-import com.branovik.bpmx.core.service.AgentSettingService;
+import com.branovik.bpmx.core.service.BpmxAuthorizationUserService;
 import com.branovik.bpmx.core.service.BpmxQuery;
 import com.branovik.bpmx.core.service.HiTaskService;
 import com.branovik.bpmx.core.service.impl.BpmxTaskServiceImpl;
@@ -35,7 +33,6 @@ import com.branovik.bpmx.rt.core.vo.TaskUrgentVO;
 
 import jakarta.annotation.Resource;
 
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -57,7 +54,7 @@ public class RtTaskServiceImpl extends BpmxTaskServiceImpl implements RtTaskServ
     @Resource
     TaskService taskService;
     @Resource
-    AgentSettingService agentSettingService;
+    BpmxAuthorizationUserService bpmxAuthorizationUserService;
     @Resource
     HiTaskService hiTaskService;
     @Lazy
@@ -73,10 +70,8 @@ public class RtTaskServiceImpl extends BpmxTaskServiceImpl implements RtTaskServ
 
     @Override
     public PageList<TaskVO> pageListBySecretary(QueryFilter<TaskVO> queryFilter, String leaderId) {
-        LocalDateTime now = LocalDateTime.now();
-        List<String> leaders = agentSettingService.createBpmxBaseQuery().eq("AGENT_ID_", ContextUtil.getCurrentUserId())
-                .eq("ENABLED_", WhetherEnum.TRUE.getKey()).le("START_DATE_", now).ge("END_DATE_", now).list().stream()
-                .map(AgentSettingEntity::getAuthorizerId).filter(id -> StrUtil.isBlank(leaderId) || id.equals(leaderId)).distinct().toList();
+        List<String> leaders = bpmxAuthorizationUserService.getLeaderIds(ContextUtil.getCurrentUserId()).stream()
+                .filter(id -> StrUtil.isBlank(leaderId) || id.equals(leaderId)).toList();
         return page(createBpmxBaseQuery().in("ASSIGNEE_", leaders.isEmpty() ? List.of("") : leaders), queryFilter);
     }
 
