@@ -59,6 +59,7 @@ public class ProcinstEntity extends BpmxBaseEntity {
         state.put("status", status);
         state.put("dele", dele);
         state.put("forbidden", forbidden);
+        state.put("archive", archive);
         state.put("endTime", endTime);
         state.put("duration", duration);
         state.put("urgentState", urgentState);
