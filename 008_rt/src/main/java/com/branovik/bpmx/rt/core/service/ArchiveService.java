@@ -91,7 +91,7 @@ public class ArchiveService {
         }
         LocalDateTime before = LocalDateTime.now().minusDays(archive.getBeforeDays());
         List<ProcinstEntity> ended = procinstService.createBpmxBaseQuery().in("STATUS_", List.of(ProcinstEntity.STATUS_END,
-                ProcinstEntity.STATUS_MANUAL_END)).lt("END_TIME_", before).list().stream().filter(i -> !Integer.valueOf(1).equals(i.getArchive())).toList();
+                ProcinstEntity.STATUS_MANUAL_END)).lt("END_TIME_", before).list().stream().filter(i -> !i.isArchived()).toList();
         ended.forEach(inst -> {
             inst.setArchive(1);
             procinstService.update(inst);

@@ -50,6 +50,11 @@ public class ProcinstEntity extends BpmxBaseEntity {
     private String endReason;
 
     @JsonIgnore
+    public boolean isArchived() {
+        return Integer.valueOf(1).equals(archive);
+    }
+
+    @JsonIgnore
     @Override
     public Object getPersistentState() {
         Map<String, Object> state = new HashMap<>();

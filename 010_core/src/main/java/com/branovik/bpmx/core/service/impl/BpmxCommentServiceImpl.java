@@ -137,7 +137,7 @@ public class BpmxCommentServiceImpl extends BpmxBaseServiceImpl<BpmxCommentManag
     @Override
     public List<BpmxCommentEntity> getByRootInstId(String instId, boolean archive) {
         ProcinstEntity inst = procinstService.get(instId);
-        if (inst != null && archive != Integer.valueOf(1).equals(inst.getArchive())) {
+        if (inst != null && archive != inst.isArchived()) {
             return new ArrayList<>();
         }
         return createBpmxBaseQuery()

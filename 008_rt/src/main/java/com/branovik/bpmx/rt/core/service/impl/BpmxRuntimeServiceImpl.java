@@ -328,7 +328,7 @@ public class BpmxRuntimeServiceImpl implements BpmxRuntimeService {
     /** archive 为 true 时只读已归档的实例，否则只读未归档的 */
     private ProcinstEntity inst(String instId, boolean archive) {
         ProcinstEntity inst = procinstService.getAndValidateExist(instId);
-        if (archive != Integer.valueOf(1).equals(inst.getArchive())) {
+        if (archive != inst.isArchived()) {
             throw new BaseException((archive ? "实例未归档：" : "实例已归档：") + instId);
         }
         return inst;
