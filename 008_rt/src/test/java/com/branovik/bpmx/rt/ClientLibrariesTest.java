@@ -12,6 +12,7 @@ import com.branovik.bpmx.sdk.dto.ProcinstDto;
 import com.branovik.bpmx.sdk.dto.StartProcessParamDto;
 import com.branovik.bpmx.sdk.dto.TaskCompleteDto;
 import com.branovik.bpmx.sdk.dto.TaskDto;
+import com.branovik.bpmx.sdk.dto.UrlDemoDto;
 import com.branovik.bpmx.sdk.model.SdkResult;
 import com.branovik.bpmx.sdk.model.query.PageList;
 import com.branovik.bpmx.sdk.model.query.QueryFilter;
@@ -80,6 +81,11 @@ class ClientLibrariesTest {
 
     @Test
     void sdkStartsListsAndCompletes() {
+        UrlDemoDto demo = new UrlDemoDto();
+        demo.setQjr("jason");
+        SdkResult<String> openApi = sdk.testOpenApi(demo);
+        assertTrue(openApi.getState());
+        assertFalse(openApi.getValue().isEmpty());
         StartProcessParamDto start = new StartProcessParamDto();
         start.setDefKey("leave");
         SdkResult<String> started = sdk.startProcessInstance(start);

@@ -7,10 +7,13 @@ import com.branovik.bpmx.core.persistence.entity.BpmApprovalSentenceEntity;
 import com.branovik.bpmx.core.persistence.entity.BpmxBaseEntity;
 import com.branovik.bpmx.core.service.BpmApprovalSentenceService;
 import com.branovik.bpmx.rt.BpmxRuntimeApplication;
+import com.branovik.bpmx.rt.core.service.ArchiveService;
 import com.branovik.bpmx.mybatisplus.plugins.IgnoreStrategy;
 import com.branovik.bpmx.mybatisplus.plugins.InterceptorIgnoreHelper;
 import com.branovik.uc.feign.client.model.BaseUser;
+import com.fasterxml.jackson.databind.JsonNode;
 
+import java.time.LocalTime;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -39,6 +42,8 @@ class TenantLineTest extends AdminRestSupport {
     RepositoryService repositoryService;
     @Autowired
     JdbcTemplate jdbc;
+    @Autowired
+    ArchiveService archiveService;
 
     @AfterEach
     void clear() {
@@ -91,15 +96,30 @@ class TenantLineTest extends AdminRestSupport {
     }
 
     @Test
-    void tenantsSeeTheirOwnBindingsAndTasksAndShareTheProcesses() {
+    void tenantsSeeTheirOwnBindingsAndTasksAndShareTheProcesses() throws InterruptedException {
         String formKey = "form-" + UUID.randomUUID();
         String adminBinding = bind(formKey, "admin");
-        assertEquals(List.of(true, false), List.of(bound(formKey, "admin"), bound(formKey, "liyg")));
+        assertEquals(List.of(true, false), List.of(bound(formKey, "admin"), bound(formKey, "wangwu")));
         String inst = post("/rt-proc-inst/v1/startProcessInstance", "admin", Map.of("defKey", "leave")).asText();
         Map<String, Object> byInst = Map.of("querys", List.of(Map.of("property", "PROC_INST_ID_", "value", inst, "operation", "EQUAL")));
-        assertEquals(List.of(1, 0), List.of(post("/rt-task/v1/todoList", "jason", byInst).get("total").asInt(),
-                post("/rt-task/v1/todoList", "liyg", byInst).get("total").asInt()));
-        get("/rt-proc-inst/v1/adminEndProcess?reason=x&instId=" + inst, "admin");
+        for (String account : List.of("jason", "liyg")) {
+            JsonNode todo = post("/rt-task/v1/todoList", account, byInst);
+            assertEquals(List.of(1, 0), List.of(todo.get("total").asInt(), post("/rt-task/v1/todoList", "wangwu", byInst).get("total").asInt()));
+            post("/rt-task/v1/complete", account, Map.of("taskId", todo.at("/rows/0/id").asText(), "actionName", "agree", "destination", ""));
+        }
+        assertEquals("end", jdbc.queryForObject("select STATUS_ from bpmx_procinst where ID_ = ?", String.class, inst));
+        // the saved archive job is scheduled again as at a start, and its run with no user archives the ended instance
+        LocalTime at = LocalTime.now().plusSeconds(3);
+        post("/ge-archive/v1/saveArchiveJob", "admin", Map.of("beforeDays", 0, "cron", at.getSecond() + " " + at.getMinute() + " " + at.getHour() + " * * *", "enabled", "0"));
+        String lastTime = get("/ge-archive/v1/getArchive", "admin").at("/value/lastTime").asText();
+        jdbc.update("update bpmx_ge_archive set ENABLED_ = '1'");
+        archiveService.scheduleSaved();
+        for (int i = 0; i < 150 && lastTime.equals(get("/ge-archive/v1/getArchive", "admin").at("/value/lastTime").asText()); i++) {
+            Thread.sleep(100);
+        }
+        post("/ge-archive/v1/saveArchiveJob", "admin", Map.of("beforeDays", 0, "cron", "0 0 3 * * *", "enabled", "0"));
+        assertEquals(1, jdbc.queryForObject("select IS_ARCHIVE_ from bpmx_procinst where ID_ = ?", Integer.class, inst));
+        assertThat(get("/ge-archive/v1/getArchive", "admin").at("/value/lastResult").asText()).matches("已归档[1-9].*");
         // data permission: jason's binding is seen by jason and admin, not by zhangsan of the same tenant
         String jasonKey = "form-" + UUID.randomUUID();
         String jasonBinding = bind(jasonKey, "jason");

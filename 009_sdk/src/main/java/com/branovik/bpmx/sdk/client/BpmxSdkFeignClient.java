@@ -28,7 +28,7 @@ public interface BpmxSdkFeignClient {
      * cannot be created unless it is set.
      */
     @PostMapping("/demo/v1/testOpenApi")
-    SdkResult<ObjectNode> testOpenApi(@RequestBody UrlDemoDto urlDemoDto);
+    SdkResult<String> testOpenApi(@RequestBody UrlDemoDto urlDemoDto);
 
     /**
      * The payload is left as an untyped JSON object, the same as the demo call.

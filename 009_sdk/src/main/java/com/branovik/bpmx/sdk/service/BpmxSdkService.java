@@ -23,7 +23,7 @@ public class BpmxSdkService {
     @Autowired
     private BpmxSdkFeignClient bpmxSdkFeignClient;
 
-    public SdkResult<ObjectNode> testOpenApi(UrlDemoDto urlDemoDto){
+    public SdkResult<String> testOpenApi(UrlDemoDto urlDemoDto){
         return bpmxSdkFeignClient.testOpenApi(urlDemoDto);
     }
 

@@ -8,6 +8,7 @@ import com.branovik.bpmx.core.persistence.entity.GeArchiveEntity;
 import com.branovik.bpmx.core.persistence.entity.ProcinstEntity;
 import com.branovik.bpmx.core.service.GeArchiveService;
 import com.branovik.bpmx.core.service.ProcinstService;
+import com.branovik.bpmx.mybatisplus.tenant.handler.MultiTenantHandler;
 
 import jakarta.annotation.Resource;
 
@@ -62,9 +63,21 @@ public class ArchiveService {
 
     @EventListener(ApplicationReadyEvent.class)
     public void scheduleSaved() {
-        GeArchiveEntity archive = geArchiveService.getGeArchive();
-        if (archive != null) {
-            schedule(archive);
+        withoutTenantLine(() -> {
+            GeArchiveEntity archive = geArchiveService.getGeArchive();
+            if (archive != null) {
+                schedule(archive);
+            }
+        });
+    }
+
+    /** The job's background work belongs to no request, so under the tenant line it runs without the tenant condition. */
+    private void withoutTenantLine(Runnable work) {
+        MultiTenantHandler.setThreadLocalIgnore();
+        try {
+            work.run();
+        } finally {
+            MultiTenantHandler.removeThreadLocalIgnore();
         }
     }
 
@@ -81,7 +94,7 @@ public class ArchiveService {
             scheduler.setThreadNamePrefix("bpmx-archive-");
             scheduler.initialize();
         }
-        job = scheduler.schedule(this::archive, new CronTrigger(archive.getCron()));
+        job = scheduler.schedule(() -> withoutTenantLine(this::archive), new CronTrigger(archive.getCron()));
     }
 
     public void archive() {
