@@ -7,7 +7,6 @@ import com.branovik.bpmx.rt.BpmxRuntimeApplication;
 import com.branovik.bpmx.rt.core.service.ArchiveService;
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.time.LocalTime;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -58,13 +57,9 @@ class AdminAreasTest extends AdminRestSupport {
         String ended = leaveAfterJason(), running = leaveAfterJason(), endedLater = leaveAfterJason();
         get("/rt-proc-inst/v1/adminEndProcess?reason=x&instId=" + ended, "admin");
         long archived = procinstService.createBpmxBaseQuery().eq("IS_ARCHIVE_", 1).count();
-        String lastTime = get("/ge-archive/v1/getArchive", "admin").at("/value/lastTime").asText();
-        LocalTime at = LocalTime.now().plusSeconds(3);
-        post("/ge-archive/v1/saveArchiveJob", "admin", Map.of("beforeDays", 0, "cron", at.getSecond() + " " + at.getMinute() + " " + at.getHour() + " * * *"));
-        for (int i = 0; i < 150 && lastTime.equals(get("/ge-archive/v1/getArchive", "admin").at("/value/lastTime").asText()); i++) {
-            Thread.sleep(100);
-        }
-        post("/ge-archive/v1/saveArchiveJob", "admin", Map.of("beforeDays", 0, "cron", "0 0 3 * * *", "enabled", "0"));
+        String lastTime = archiveLastTime();
+        post("/ge-archive/v1/saveArchiveJob", "admin", Map.of("beforeDays", 0, "cron", cronInThreeSeconds()));
+        awaitArchiveRunAndDisable(lastTime);
         get("/rt-proc-inst/v1/adminEndProcess?reason=x&instId=" + endedLater, "admin");
         String result = get("/ge-archive/v1/getArchive", "admin").at("/value/lastResult").asText();
         assertTrue(result.startsWith("已归档" + (procinstService.createBpmxBaseQuery().eq("IS_ARCHIVE_", 1).count() - archived) + "个"), result);

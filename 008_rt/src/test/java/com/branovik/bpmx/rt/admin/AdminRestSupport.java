@@ -3,6 +3,9 @@ package com.branovik.bpmx.rt.admin;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.time.LocalTime;
+import java.util.Map;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
@@ -38,6 +41,24 @@ abstract class AdminRestSupport {
 
     JsonNode get(String path, String account) {
         return call(HttpMethod.GET, path, account, null);
+    }
+
+    /** A cron that fires once, 3 s from now. */
+    static String cronInThreeSeconds() {
+        LocalTime at = LocalTime.now().plusSeconds(3);
+        return at.getSecond() + " " + at.getMinute() + " " + at.getHour() + " * * *";
+    }
+
+    String archiveLastTime() {
+        return get("/ge-archive/v1/getArchive", "admin").at("/value/lastTime").asText();
+    }
+
+    /** Waits up to 15 s for the archive job's run after lastTime, then switches the job off. */
+    void awaitArchiveRunAndDisable(String lastTime) throws InterruptedException {
+        for (int i = 0; i < 150 && lastTime.equals(archiveLastTime()); i++) {
+            Thread.sleep(100);
+        }
+        post("/ge-archive/v1/saveArchiveJob", "admin", Map.of("beforeDays", 0, "cron", "0 0 3 * * *", "enabled", "0"));
     }
 
     static boolean hasText(JsonNode node, String field, String value) {

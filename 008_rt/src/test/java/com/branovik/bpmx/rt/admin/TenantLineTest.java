@@ -13,7 +13,6 @@ import com.branovik.bpmx.mybatisplus.plugins.InterceptorIgnoreHelper;
 import com.branovik.uc.feign.client.model.BaseUser;
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.time.LocalTime;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -109,15 +108,11 @@ class TenantLineTest extends AdminRestSupport {
         }
         assertEquals("end", jdbc.queryForObject("select STATUS_ from bpmx_procinst where ID_ = ?", String.class, inst));
         // the saved archive job is scheduled again as at a start, and its run with no user archives the ended instance
-        LocalTime at = LocalTime.now().plusSeconds(3);
-        post("/ge-archive/v1/saveArchiveJob", "admin", Map.of("beforeDays", 0, "cron", at.getSecond() + " " + at.getMinute() + " " + at.getHour() + " * * *", "enabled", "0"));
-        String lastTime = get("/ge-archive/v1/getArchive", "admin").at("/value/lastTime").asText();
+        post("/ge-archive/v1/saveArchiveJob", "admin", Map.of("beforeDays", 0, "cron", cronInThreeSeconds(), "enabled", "0"));
+        String lastTime = archiveLastTime();
         jdbc.update("update bpmx_ge_archive set ENABLED_ = '1'");
         archiveService.scheduleSaved();
-        for (int i = 0; i < 150 && lastTime.equals(get("/ge-archive/v1/getArchive", "admin").at("/value/lastTime").asText()); i++) {
-            Thread.sleep(100);
-        }
-        post("/ge-archive/v1/saveArchiveJob", "admin", Map.of("beforeDays", 0, "cron", "0 0 3 * * *", "enabled", "0"));
+        awaitArchiveRunAndDisable(lastTime);
         assertEquals(1, jdbc.queryForObject("select IS_ARCHIVE_ from bpmx_procinst where ID_ = ?", Integer.class, inst));
         assertThat(get("/ge-archive/v1/getArchive", "admin").at("/value/lastResult").asText()).matches("已归档[1-9].*");
         // data permission: jason's binding is seen by jason and admin, not by zhangsan of the same tenant
