@@ -93,6 +93,7 @@ class ClientLibrariesTest {
         PageList<ProcinstDto> requests = sdk.myRequest(new QueryFilter<>(), "admin");
         assertTrue(requests.getRows().stream().anyMatch(p -> started.getValue().equals(p.getId())));
         assertNotNull(sdk.myDraft(new QueryFilter<>(), "admin").getRows());
+        assertNotNull(new PageList<ProcinstDto>().transRowsType(ProcinstDto::getId).getRows());
 
         QueryFilter<TaskDto> filter = new QueryFilter<TaskDto>().addFilter("PROC_INST_ID_", started.getValue(), "EQUAL", "AND");
         TaskDto task = sdk.todoList(filter, "jason").getValue().getRows().get(0);

@@ -7,6 +7,7 @@ import cn.hutool.log.Log;
 import cn.hutool.log.LogFactory;
 
 import com.branovik.base.auth.context.AuthenticationContextUtil;
+import com.branovik.base.core.common.exception.bean.BaseException;
 import com.branovik.base.core.common.response.CommonResult;
 import com.branovik.base.core.domain.page.PageList;
 import com.branovik.base.core.domain.query.QueryFilter;
@@ -14,6 +15,7 @@ import com.branovik.base.core.utils.IdUtil;
 import com.branovik.bpmx.core.conf.BpmxSpringProcessEngineConfiguration;
 import com.branovik.bpmx.core.controller.BpmxController;
 import com.branovik.bpmx.core.enums.exception.BpmxResponseInfoEnums;
+import com.branovik.bpmx.core.util.ContextUtil;
 import com.branovik.bpmx.demo.mapstruct.DemoEntityConvert;
 import com.branovik.bpmx.demo.persistence.entity.DemoEntity;
 import com.branovik.bpmx.demo.service.DemoBpmxQuery;
@@ -30,6 +32,7 @@ import io.swagger.v3.oas.annotations.enums.ParameterIn;
 import io.swagger.v3.oas.annotations.tags.Tag;
 
 import jakarta.annotation.Resource;
+import jakarta.servlet.AsyncContext;
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.validation.Valid;
 
@@ -71,6 +74,9 @@ public class DemoController extends BpmxController<DemoService, DemoEntity> {
     @GetMapping("testExepress")
     @Operation(summary = "添加实体的接口2")
     public void testExepress(@RequestParam("script") String script) {
+        if (!ContextUtil.getCurrUser().isAdmin()) {
+            throw new BaseException("只有管理员可以执行表达式");
+        }
         ExpressionManager expressionManager = bpmxSpringProcessEngineConfiguration.getExpressionManager();
         Expression expression = expressionManager.createExpression(script);
         VariableScope variableScope = new ExecutionImpl();
@@ -164,7 +170,11 @@ public class DemoController extends BpmxController<DemoService, DemoEntity> {
     @PostMapping("updateBatchById")
     @Operation(summary = "基础服务方法-批量更新通过ID")
     public void updateBatchById(@RequestBody List<DemoEntity> entities) {
-        bpmxBaseService.saveOrUpdateBatch(entities);
+        bpmxBaseService.executeConsumer(manager -> entities.forEach(entity -> {
+            if (manager.get(entity.getId()) != null) {
+                manager.update(entity);
+            }
+        }));
     }
 
 
@@ -329,7 +339,7 @@ public class DemoController extends BpmxController<DemoService, DemoEntity> {
             @Parameter(name = "id", description = "事务测试", required = true, in = ParameterIn.QUERY)
     })
     public void dsTranstion3(@RequestParam String id, HttpServletRequest request) throws Exception{
-        request.startAsync();
+        AsyncContext asyncContext = request.startAsync();
 
         AntPathRequestMatcher antPathMatcher = new AntPathRequestMatcher("/demo/v1/app/dsTranstion/{id}");
         boolean matches = antPathMatcher.matches(request);
@@ -343,6 +353,7 @@ public class DemoController extends BpmxController<DemoService, DemoEntity> {
 
 
         bpmxBaseService.dsTranstion(id);
+        asyncContext.complete();
     }
 
     @GetMapping("/app/dsTranstion")
@@ -376,7 +387,7 @@ public class DemoController extends BpmxController<DemoService, DemoEntity> {
     @PostMapping("testSaveBusData")
     @Operation(summary = "添加实体的接口2")
     public CommonResult<String> testSaveBusData(@RequestBody JsonObject busData) {
-       log.info("业务表单数据",busData.toString());
+       log.info("业务表单数据{}",busData.toString());
        return CommonResult.ok().value(IdUtil.nextId());
     }
 
@@ -388,11 +399,11 @@ public class DemoController extends BpmxController<DemoService, DemoEntity> {
     @PostMapping("testOpenApi")
     @Operation(summary = "模拟外部系统调用")
     public CommonResult<String> testOpenApi(@RequestBody UrlDemoVO urlDemoVO) {
-        log.info("业务表单数据",urlDemoVO.toString());
+        log.info("业务表单数据{}",urlDemoVO.toString());
         AuthenticationContextUtil.switchAuthentication(urlDemoVO.getQjr());
 
         UserDTO byId = userFeignClient.getById("1");
-        log.info("业务表单数据",byId);
+        log.info("业务表单数据{}",byId);
         return CommonResult.ok().value(IdUtil.nextId());
     }
 }

@@ -78,6 +78,9 @@ public class MockController {
             for (String pattern : patterns) {
                 Map<String, String> urlMap = new HashMap<>(map);
                 urlMap.put("url",pattern);
+                if (methods.isEmpty()) {
+                    list.add(urlMap);
+                }
                 for (RequestMethod method : methods) {
                     Map<String, String> methodMap = new HashMap<>(urlMap);
                     methodMap.put("requestMethod",method.name());

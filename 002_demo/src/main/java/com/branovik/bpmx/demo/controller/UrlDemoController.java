@@ -40,7 +40,7 @@ public class UrlDemoController extends BpmxController<UrlDemoService, UrlDemoEnt
     @PostMapping("testSaveBusData")
     @Operation(summary = "添加实体的接口2")
     public CommonResult<String> testSaveBusData(@RequestBody UrlDemoVO urlDemoVO) {
-        log.info("业务表单数据",urlDemoVO.toString());
+        log.info("业务表单数据{}",urlDemoVO.toString());
         UrlDemoEntity urlDemoEntity = urlDemoEntityConvert.vo2dto(urlDemoVO);
         if(StrUtil.isEmptyIfStr(urlDemoEntity.getId())){
             bpmxBaseService.create(urlDemoEntity);

@@ -35,8 +35,8 @@ public class AgentSettingController extends BpmxController<AgentSettingService, 
     @RequestMapping(value = "listJson", method = {RequestMethod.POST}, produces = {"application/json; charset=utf-8"})
     @Operation(summary = "流程委托设置列表(分页条件查询)数据")
     public PageList<AgentSettingEntity> listJson(@RequestBody QueryFilter<AgentSettingEntity> queryFilter, @RequestParam Optional<Boolean> isMgr) throws Exception {
-        // isMgr 为 false时，只查询当前登录用户
-        if (!isMgr.orElse(false)) {
+        // isMgr 为 false 或当前用户不是管理员时，只查询当前登录用户
+        if (!isMgr.orElse(false) || !ContextUtil.getCurrUser().isAdmin()) {
             queryFilter.addFilter("AUTHORIZER_ID_", ContextUtil.getCurrentUserId(), QueryOP.EQUAL, FieldRelation.AND, "a");
         }
         return super.query(queryFilter);

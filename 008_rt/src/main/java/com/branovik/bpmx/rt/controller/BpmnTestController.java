@@ -110,10 +110,10 @@ public class BpmnTestController {
         // Camunda's singleResult returns null when nothing matches.
         ProcessDefinition pd = repositoryService.createProcessDefinitionQuery().active()
                 .processDefinitionKey(pdKey.orElse("bpm-platform-process")).latestVersion().singleResult();
-        if (pd != null) {
-            // The null check covers only this print line.
-            System.out.println("流程定义id:" + pd.getId() + ",流程版本：" + pd.getVersion());
+        if (pd == null) {
+            return ResponseEntity.notFound().build();
         }
+        System.out.println("流程定义id:" + pd.getId() + ",流程版本：" + pd.getVersion());
 
         BpmnModelInstance bpmnModelInstance = repositoryService.getBpmnModelInstance(pd.getId());
         System.out.println("================流程配置=========================");
@@ -175,7 +175,7 @@ public class BpmnTestController {
             System.out.println("流程定义id:" + pd.getId() + ",流程版本：" + pd.getVersion());
         }
 
-        BpmnModelInstance bpmnModelInstance = repositoryService.getBpmnModelInstance(pd.getId());
+        BpmnModelInstance bpmnModelInstance = pd == null ? null : repositoryService.getBpmnModelInstance(pd.getId());
 
         // The deployed model is replaced by one parsed from "process2.bpmn" on the classpath. The
         // task and sign rule below come from that file, while the query above only decides which
@@ -386,7 +386,7 @@ public class BpmnTestController {
         });
 
         //bpmx插件
-        BpmxPlugins flowNodeBpmxPlugins = BpmnModelInstanceUtil.getBpmxPlugins(bpmnModelInstance,"UserTask_043do24");
+        BpmxPlugins flowNodeBpmxPlugins = BpmnModelInstanceUtil.getBpmxPlugins(bpmnModelInstance,taskDefinitionKey.orElse("UserTask_043do24"));
         Collection<BpmxPlugin> flowNodebpmnBpmxPlugins = flowNodeBpmxPlugins.getBpmPlugins();
         // This is an else-if chain, so each plugin logs only under the first type it matches.
         // Plugins of any other type log just their class.
@@ -555,6 +555,9 @@ public class BpmnTestController {
         // defKey is matched as a process definition id, not a key, and defaults to "1".
         ProcessDefinition pd = repositoryService.createProcessDefinitionQuery().active()
                 .processDefinitionId(defKey.orElse("1")).singleResult();
+        if (pd == null) {
+            return ResponseEntity.notFound().build();
+        }
 
         BpmnModelInstance bpmnModelInstance = BpmnModelInstanceUtil.getBpmnModelInstance(pd.getId());
         // taskDefinitionKey is required here. Optional.get throws NoSuchElementException when it

@@ -91,6 +91,7 @@ public class CommentController extends BpmxController<BpmxCommentService, BpmxCo
     )
         throws Exception  {
            List<BpmxCommentEntity> comments = bpmxBaseService.getByRootInstId(instId, archive.orElse(false));
+           filterComments(comments);
             return bpmxCommentEntityConvert.dtoList2voList(comments);
     }
 
@@ -103,7 +104,7 @@ public class CommentController extends BpmxController<BpmxCommentService, BpmxCo
              return ;
          }
          ProcessProperty property = BpmnModelInstanceUtil.getProcessProperty(comments.get(0).getProcDefId());
-        if (StrUtil.isEmpty(property.getCheckLimit()) && StrUtil.isEmpty(property.getStartLimit())) {
+        if (property == null || StrUtil.isEmpty(property.getCheckLimit()) && StrUtil.isEmpty(property.getStartLimit())) {
             // 如果没有配置 则不过滤
             return ;
         }

@@ -5,6 +5,7 @@ import com.branovik.base.core.common.response.CommonResult;
 import com.branovik.bpmx.core.controller.BpmxController;
 import com.branovik.bpmx.core.persistence.entity.CommonScriptEntity;
 import com.branovik.bpmx.core.service.CommonScriptService;
+import com.branovik.bpmx.core.util.ContextUtil;
 import com.branovik.bpmx.rt.vo.ScriptTestVO;
 
 import io.swagger.v3.oas.annotations.Operation;
@@ -33,6 +34,9 @@ public class CommonScriptController extends BpmxController<CommonScriptService, 
     @PostMapping("executeScript")
     @Operation(summary = "执行脚本", description = "执行脚本")
     public CommonResult<Object> executeScript(@Valid @RequestBody ScriptTestVO scriptTestVO) throws Exception {
+        if (!ContextUtil.getCurrUser().isAdmin()) {
+            return CommonResult.error("只有管理员可以执行脚本");
+        }
         try {
             Object obj = groovyScriptEngine.executeObject(
                     scriptTestVO.getScript(),

@@ -118,6 +118,9 @@ import org.springframework.web.bind.annotation.RestController;
          else if(StrUtil.isNotBlank(param.getDoneId())){
              for (String doneId : param.getDoneId().split(",")) {
                  HiTaskEntity hiTask = hiTaskService.get(doneId);
+                 if (hiTask == null) {
+                     return CommonResult.error("已办任务不存在：" + doneId);
+                 }
                  bpmxBaseService.copyTo(hiTask, hiTask.getNodeId(), hiTask.getName(), param.getOpinion(), param.getFiles(), users);
              }
          }else{

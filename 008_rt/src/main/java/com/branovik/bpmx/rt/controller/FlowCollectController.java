@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -69,7 +70,7 @@ public class FlowCollectController extends BpmxController<FlowCollectService, Fl
         return CommonResult.ok();
     }
 
-    @GetMapping(value = "collectBatch")
+    @PostMapping(value = "collectBatch")
     @Operation(summary ="批量设置常用流程（首页使用）", description = "批量设置常用流程（首页使用）")
 
     public CommonResult<String> collectBatch(@RequestBody List<String> defKeys) throws Exception {

@@ -8,6 +8,7 @@ import com.branovik.bpmx.core.controller.BpmxController;
 import com.branovik.bpmx.core.interfaces.IUserScript;
 import com.branovik.bpmx.core.persistence.entity.SysScriptEntity;
 import com.branovik.bpmx.core.service.SysScriptService;
+import com.branovik.bpmx.core.util.ContextUtil;
 import com.branovik.bpmx.core.vo.TestScriptVO;
 import com.branovik.bpmx.rt.core.annotation.Description;
 import com.branovik.bpmx.rt.vo.MethodParamVO;
@@ -55,6 +56,9 @@ public class SysScriptController extends BpmxController<SysScriptService, SysScr
 	@PostMapping("executeScript")
 	@Operation(summary = "执行脚本", description = "执行脚本")
 	public CommonResult<Object> executeScript(@RequestBody String script) throws Exception {
+		if (!ContextUtil.getCurrUser().isAdmin()) {
+			return CommonResult.error("只有管理员可以执行脚本");
+		}
 		Object obj = null;
 		try {
 			obj = groovyScriptEngine.executeObject(script, new HashMap<>(16));
@@ -95,6 +99,9 @@ public class SysScriptController extends BpmxController<SysScriptService, SysScr
 	@PostMapping("/testScript")
 	@Operation(summary = "测试脚本", description = "测试脚本")
 	public CommonResult<Object> testScript(@RequestBody TestScriptVO param) throws Exception {
+		if (!ContextUtil.getCurrUser().isAdmin()) {
+			return CommonResult.error("只有管理员可以执行脚本");
+		}
 		CommonResult<Object> res = bpmxBaseService.testScript(param);
 		return res;
 	}

@@ -37,7 +37,7 @@ class AdminAreasTest extends AdminRestSupport {
         assertTrue(hasText(collect, "defName", "报销流程"), collect.toString());
         get(c + "cancel?defKey=expense", "liyg");
         assertFalse(hasText(get(c + "getCollect", "liyg"), "defKey", "expense"));
-        call(HttpMethod.GET, c + "collectBatch", "liyg", List.of("hqcs2", "expense"));
+        post(c + "collectBatch", "liyg", List.of("hqcs2", "expense"));
         collect = get(c + "getCollect", "liyg");
         assertEquals("hqcs2", collect.at("/0/defKey").asText());
         assertEquals("expense", collect.at("/1/defKey").asText());
@@ -137,6 +137,9 @@ class AdminAreasTest extends AdminRestSupport {
         assertEquals("[\"2\",\"3\"]", post(s + "executeScript", "admin", "userScript.getUserIdsByAccounts('jason,liyg,nobody')").get("value").toString());
         assertEquals(42, post(s + "testScript", "admin", Map.of("script", "a * b", "params", Map.of("a", 6, "b", 7))).get("value").asInt());
         assertFalse(post(s + "executeScript", "admin", "return 1 +* (").get("state").asBoolean());
+        assertFalse(post(s + "executeScript", "jason", "return 1 + 2").get("state").asBoolean());
+        assertFalse(post(s + "testScript", "jason", Map.of("script", "1")).get("state").asBoolean());
+        assertFalse(post("/commonScript/v1/executeScript", "jason", Map.of("script", "1")).get("state").asBoolean());
         String impl = "com.branovik.bpmx.rt.core.script.UserScript";
         assertTrue(get(s + "getImplClasses", "admin").toString().contains(impl));
         JsonNode methods = get(s + "getMethodsByName?className=" + impl, "admin");

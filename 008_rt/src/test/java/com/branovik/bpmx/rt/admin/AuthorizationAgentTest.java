@@ -93,6 +93,7 @@ class AuthorizationAgentTest extends AdminRestSupport {
         String id = saved.get("value").asText();
         assertTrue(hasText(post("/agentSettingEntity/v1/listJson", "zhangsan", Map.of()), "subject", subject));
         assertFalse(hasText(post("/agentSettingEntity/v1/listJson", "jason", Map.of()), "subject", subject));
+        assertFalse(hasText(post("/agentSettingEntity/v1/listJson?isMgr=true", "jason", Map.of()), "subject", subject));
         assertEquals("3", agentSettingService.getAgentId("4", "anyProcess"));
         // zhangsan's new task (expense: finance approval) goes to liyg, zhangsan stays its owner
         String inst = runtimeService.startProcessInstanceByKey("expense", Map.of("amount", 5000)).getId();

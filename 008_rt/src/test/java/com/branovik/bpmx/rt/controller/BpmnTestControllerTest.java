@@ -44,6 +44,7 @@ class BpmnTestControllerTest {
     @Test
     void signRule(CapturedOutput out) {
         get("getSignRule?pdKey=hqcs2&taskDefinitionKey=SignTask_01cxqww");
+        get("getSignRule?pdKey=none");
         assertThat(out.getOut()).contains("decideType:agree,followMode:complete,voteType:percent,voteAmount:60");
     }
 

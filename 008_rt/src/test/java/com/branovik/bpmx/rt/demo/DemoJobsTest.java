@@ -15,6 +15,8 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 
 /** One test per job of 002_demo's DemoController, UrlDemoController and MockController. */
@@ -53,7 +55,9 @@ class DemoJobsTest extends DemoTestSupport {
         assertEquals("1-changed", sentence(id));
         assertEquals(3, count("select count(*) from bpmx_demo where USER_ID_ = ?", mark));
         changed.put("sentence", "1-again");
-        post(D + "updateBatchById", List.of(changed));
+        Map<String, Object> ghost = demo(mark, "b", "ghost", null);
+        ghost.put("id", mark);
+        post(D + "updateBatchById", List.of(changed, ghost));
         assertEquals("1-again", sentence(id));
         post(D + "removeByIds", List.of(id));
         assertEquals(2, count("select count(*) from bpmx_demo where USER_ID_ = ?", mark));
@@ -91,9 +95,9 @@ class DemoJobsTest extends DemoTestSupport {
                 "querys", List.of(Map.of("property", "TEST_", "value", mark)),
                 "sorter", List.of(Map.of("property", "userId", "direction", "ASC")));
         Map<String, Object> page = post(D + "testQuery2", filter);
-        assertEquals(2, ((Number) page.get("total")).intValue());
+        assertEquals(3, ((Number) page.get("total")).intValue());
         List<Map<String, Object>> rows = (List<Map<String, Object>>) page.get("rows");
-        assertEquals(List.of("jason", "liyg"), rows.stream().map(r -> r.get("userId")).toList());
+        assertEquals(List.of("jason", "jason", "liyg"), rows.stream().map(r -> r.get("userId")).toList());
     }
 
     @Test
@@ -150,6 +154,7 @@ class DemoJobsTest extends DemoTestSupport {
         assertEquals(db2 + 2, count(String.format(db, "bpmx_db2", "'db2','db21'")));
         assertEquals(db3 + 1, count(String.format(db, "bpmx_db3", "'db3'")));
         assertEquals(0, count(String.format(db, "bpmx", "'db2','db21','db3'")));
+        assertEquals(200, call(HttpMethod.GET, D + "app/dsTranstion/123?id=8", null, String.class).getStatusCode().value());
     }
 
     @Test
@@ -157,6 +162,10 @@ class DemoJobsTest extends DemoTestSupport {
         String script = "${age > 10 && demoEntity.actionName == 'test'}";
         assertEquals(200, call(HttpMethod.GET, D + "testExepress?script={s}", null, String.class, script).getStatusCode().value());
         assertTrue(output.getOut().lines().anyMatch("true"::equals));
+        HttpHeaders jason = new HttpHeaders();
+        jason.set("X-User-Account", "jason");
+        rest.exchange(D + "testExepress?script={s}", HttpMethod.GET, new HttpEntity<>(jason), String.class, "${'by jason'}");
+        assertTrue(output.getOut().lines().noneMatch("by jason"::equals));
         String mark = mark();
         assertEquals(200, call(HttpMethod.POST, D + "testSave", demo(mark, "save", "abc", "x"), String.class).getStatusCode().value());
         assertEquals("abc001002", jdbc.queryForObject("select SENTENCE_ from bpmx_demo where USER_ID_ = ?", String.class, mark));
@@ -195,5 +204,6 @@ class DemoJobsTest extends DemoTestSupport {
         assertEquals(4, ((List<?>) menu.get(2).get("children")).size());
         List<Map<String, String>> urls = call(HttpMethod.GET, "/getAllUrl", null, List.class).getBody();
         assertTrue(urls.stream().anyMatch(u -> "/demo/v1/testQuery2".equals(u.get("url")) && "POST".equals(u.get("requestMethod"))));
+        assertTrue(urls.stream().anyMatch(u -> "/error".equals(u.get("url"))));
     }
 }

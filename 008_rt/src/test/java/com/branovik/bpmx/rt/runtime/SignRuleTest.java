@@ -39,6 +39,9 @@ class SignRuleTest {
         assertEquals(List.of("3", "4"), api.tasks(id).stream().map(t -> t.get("assignee")).sorted().toList());
         Map<String, Object> vars = (Map<String, Object>) api.post("zhangsan", "/rt-proc-inst/v1/getInstData", Map.of("instId", id)).get("variables");
         assertNull(vars.get("signResult_sign"));
+        String comments = "/rt-comment/v1/instanceComments?instId=" + id;
+        assertEquals(List.of(), api.call("liyg", HttpMethod.GET, comments, null));
+        assertEquals(1, ((List<?>) api.call("jason", HttpMethod.GET, comments, null)).size());
 
         assertEquals(true, api.complete("liyg", signTask(id, "3"), "agree", "").get("state"));
         List<Map<String, Object>> next = api.tasks(id);

@@ -116,6 +116,8 @@ public class DemoServiceImpl extends BpmxBaseServiceImpl<DemoManager, DemoEntity
         executeBiConsumer((commandContext, demoManager) -> {
             // Other managers come from the command context's session, not from injection.
             BpmApprovalSentenceManager bpmApprovalSentenceManager = commandContext.getSession(BpmApprovalSentenceManager.class);
+            // A new id each time, so every form inserts a row of its own.
+            DemoEntity.setId(null);
             demoManager.insert(DemoEntity);
             bpmApprovalSentenceManager.remove("1");
             bpmApprovalSentenceService.createBpmxBaseQuery();
@@ -126,6 +128,7 @@ public class DemoServiceImpl extends BpmxBaseServiceImpl<DemoManager, DemoEntity
         // Same work as the block above, but returns the listed entities to the caller.
         List<DemoEntity> DemoEntities = executeBiFuntion((commandContext, demoManager) -> {
             BpmApprovalSentenceManager bpmApprovalSentenceManager = commandContext.getSession(BpmApprovalSentenceManager.class);
+            DemoEntity.setId(null);
             demoManager.insert(DemoEntity);
             bpmApprovalSentenceManager.remove("1");
             bpmApprovalSentenceService.createBpmxBaseQuery();
@@ -143,7 +146,7 @@ public class DemoServiceImpl extends BpmxBaseServiceImpl<DemoManager, DemoEntity
         // match.
         demoBpmxQuery.nested(e -> e.eq("USER_ID_", "jason").or().eq("USER_ID_", "liyg"))
                 .nested(e -> e.nested(g -> g.eq("action_name_", "action_name_1").or().eq("action_name_", "action_name_11"))
-                        .or().nested(h -> h.eq("sentence_", "sentence_1").eq("sentence_", "sentence_2"))
+                        .or().nested(h -> h.eq("sentence_", "sentence_1").or().eq("sentence_", "sentence_2"))
                 );
         // Page number and size come from the filter's page bean before listing.
         demoBpmxQuery.listPage(queryFilter.getPageBean().getPage(), queryFilter.getPageBean().getPageSize());

@@ -105,6 +105,7 @@ public class PageList<E> implements Serializable {
 		newPageList.setTotal(total);
 
 		if (ObjUtil.isEmpty(rows)) {
+            newPageList.setRows(new ArrayList<>());
             return newPageList;
         }
 		List<R> newDatas = new ArrayList<>();
