@@ -77,7 +77,7 @@ public class MybatisPlusGeneratorService {
     private static GlobalConfig getGlobalConfig(String baseProjectPath, GeneratorModel generatorModel) {
         // Existing files are overwritten on every run. The entity name must keep the "Entity"
         // suffix because cutOutTail cuts at it to name the XML and VO files.
-        GlobalConfig globalConfig = new GlobalConfig()
+        return new GlobalConfig()
                 .setOutputDir(String.format("%s%s", baseProjectPath, "/src/main/java".replace("/", File.separator))).setFileOverride(true) // 是否覆盖文件
                 .setActiveRecord(true) // 开启activeRecord模式
                 .setEnableCache(false) // 开启缓存
@@ -89,7 +89,6 @@ public class MybatisPlusGeneratorService {
                 .setIdType(IdType.ASSIGN_ID) // 主键策略
                 // 自定义文件命名，注意 %s 会自动填充表实体属性！
                 .setEntityName("%sEntity").setMapperName("%sManager").setXmlName("%sMapper").setServiceName("%sService").setServiceImplName("%sServiceImpl").setControllerName("%sController");
-        return globalConfig;
     }
 
     /*
@@ -169,10 +168,9 @@ public class MybatisPlusGeneratorService {
      * @param injectionConfig injectionConfig
      */
     private static void setFileOutConfig(String baseProjectPath, GeneratorModel generatorModel, InjectionConfig injectionConfig) {
-        String tamplatePath = "/template/codegen/mapper.xml.ftl";
         List<FileOutConfig> fileOutList = new ArrayList<>();
         // 自定义mapper.xml 输出
-        fileOutList.add(new FileOutConfig(tamplatePath) {
+        fileOutList.add(new FileOutConfig("/template/codegen/mapper.xml.ftl") {
             @Override
             public String outputFile(TableInfo tableInfo) {
                 // The mapper XML goes to src/main/resources/mapper: TempCommentEntity becomes

@@ -34,7 +34,7 @@ public class CodeGeneratorUtil {
     /**
      * The subset that filterInsertField removes from the insert field list.
      */
-    private static final List<String> ENTIT_INSERT_FIELDS = Arrays.asList(
+    private static final List<String> ENTITY_INSERT_FIELDS = Arrays.asList(
             "id", "createdBy", "createdByName", "createdByOrgId", "", "createdTime", "tenantId"
     );
 
@@ -128,7 +128,7 @@ public class CodeGeneratorUtil {
      * @return true：是基础字段
      */
     public boolean isInsertField(String field) {
-        return ENTIT_INSERT_FIELDS.contains(field);
+        return ENTITY_INSERT_FIELDS.contains(field);
     }
 
     /**
@@ -139,7 +139,7 @@ public class CodeGeneratorUtil {
      */
     public List<TableField> filterInsertField(List<TableField> fields) {
         // Matches property names, not column names.
-        return fields.stream().filter(predicate -> !ENTIT_INSERT_FIELDS.contains(predicate.getPropertyName()))
+        return fields.stream().filter(field -> !ENTITY_INSERT_FIELDS.contains(field.getPropertyName()))
                 .collect(Collectors.toList());
     }
 }
