@@ -182,8 +182,7 @@ public class DemoController extends BpmxController<DemoService, DemoEntity> {
     @PostMapping("testQuery2")
     @Operation(summary = "测试自定义查询")
     public PageList<DemoEntity> testQuery2(@RequestBody QueryFilter queryFilter) {
-        PageList<DemoEntity> DemoEntityPageList = this.bpmxBaseService.queryManageemo(queryFilter);
-        return DemoEntityPageList;
+        return this.bpmxBaseService.queryManageDemo(queryFilter);
     }
 
 

@@ -58,7 +58,6 @@ public class MockController {
         BiConsumer<RequestMappingInfo, HandlerMethod> handlerMethodConsumer = (requestMappingInfo, handlerMethod)->{
             Map<String, String> map = new HashMap<>();
             Set<String> patterns = requestMappingInfo.getPatternValues();
-            Set<String> patternValues = requestMappingInfo.getPatternValues();
             map.put("applicationName",applicationName);
             map.put("className", handlerMethod.getMethod().getDeclaringClass().getName());
             map.put("methodName", handlerMethod.getMethod().getName());

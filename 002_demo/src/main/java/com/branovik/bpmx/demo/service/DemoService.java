@@ -44,9 +44,9 @@ public interface DemoService extends BpmxBaseService<DemoManager,DemoEntity>{
 	void customDeleteDemo(String userId, String actionName);
 	void customDeletePreserveOerDemo(String userId, String actionName);
 	
-	void callManageemo(DemoEntity demoEntity);
+	void callManageDemo(DemoEntity demoEntity);
 	
-	PageList<DemoEntity> queryManageemo(QueryFilter<?> queryFilter);
+	PageList<DemoEntity> queryManageDemo(QueryFilter<?> queryFilter);
 	
 	DemoBpmxQuery createDemoBpmxQuery();
 	
@@ -54,7 +54,7 @@ public interface DemoService extends BpmxBaseService<DemoManager,DemoEntity>{
 	void testSave(DemoEntity demoEntity);
 	
 	//模拟保存2,可以用来测试测试事务嵌套
-	void testSave2(String value);
+	void testSave2(String id);
 	//通过在代码内进行try catch控制事务1
 	void testTransaction1(DemoEntity demoEntity);
 	
@@ -66,5 +66,5 @@ public interface DemoService extends BpmxBaseService<DemoManager,DemoEntity>{
 	
 	void batchSave(DemoEntity demoEntity);
 	//模拟多数据源切换及事务处理
-    void dsTranstion(String name) throws Exception;
+    void dsTranstion(String id) throws Exception;
 }

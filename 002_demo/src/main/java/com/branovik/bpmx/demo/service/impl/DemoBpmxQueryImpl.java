@@ -24,13 +24,13 @@ public class DemoBpmxQueryImpl extends BpmxQueryImpl<DemoEntity> implements Demo
 	public long executeCount(CommandContext commandContext) {
 		// The manager is obtained as a session of the command context, so this only works inside a
 		// running command.
-		DemoManager demoManager = (DemoManager)commandContext.getSession(DemoManager.class);
+		DemoManager demoManager = commandContext.getSession(DemoManager.class);
         return demoManager.customQueryCountByQueryCriteria(this);
 	}
 
 	@Override
 	public List<DemoEntity> executeList(CommandContext commandContext, Page page) {
-		DemoManager demoManager = (DemoManager)commandContext.getSession(DemoManager.class);
+		DemoManager demoManager = commandContext.getSession(DemoManager.class);
         // The page argument is not passed on, and the statement receives only this query.
         return demoManager.customQueryByQueryCriteria(this);
 	}

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -104,21 +103,20 @@ public class DemoServiceImpl extends BpmxBaseServiceImpl<DemoManager, DemoEntity
     }
 
     @Override
-    public void callManageemo(DemoEntity DemoEntity) {
+    public void callManageDemo(DemoEntity demoEntity) {
         // Runs the same manager through consumer, function, bi-consumer and bi-function forms in
         // turn.
-        executeConsumer(demoManager -> demoManager.insert(DemoEntity));
+        executeConsumer(demoManager -> demoManager.insert(demoEntity));
 
-        Function<DemoManager, Object> DemoManagerObjectFunction = demoManager -> demoManager.remove("1");
-        executeFuntion(DemoManagerObjectFunction);
+        executeFuntion(demoManager -> demoManager.remove("1"));
 
 
         executeBiConsumer((commandContext, demoManager) -> {
             // Other managers come from the command context's session, not from injection.
             BpmApprovalSentenceManager bpmApprovalSentenceManager = commandContext.getSession(BpmApprovalSentenceManager.class);
             // A new id each time, so every form inserts a row of its own.
-            DemoEntity.setId(null);
-            demoManager.insert(DemoEntity);
+            demoEntity.setId(null);
+            demoManager.insert(demoEntity);
             bpmApprovalSentenceManager.remove("1");
             bpmApprovalSentenceService.createBpmxBaseQuery();
             createDemoBpmxQuery().list();
@@ -126,21 +124,21 @@ public class DemoServiceImpl extends BpmxBaseServiceImpl<DemoManager, DemoEntity
 
 
         // Same work as the block above, but returns the listed entities to the caller.
-        List<DemoEntity> DemoEntities = executeBiFuntion((commandContext, demoManager) -> {
+        List<DemoEntity> demoEntities = executeBiFuntion((commandContext, demoManager) -> {
             BpmApprovalSentenceManager bpmApprovalSentenceManager = commandContext.getSession(BpmApprovalSentenceManager.class);
-            DemoEntity.setId(null);
-            demoManager.insert(DemoEntity);
+            demoEntity.setId(null);
+            demoManager.insert(demoEntity);
             bpmApprovalSentenceManager.remove("1");
             bpmApprovalSentenceService.createBpmxBaseQuery();
             return createDemoBpmxQuery().list();
         });
-        System.out.println(DemoEntities.toString());
+        System.out.println(demoEntities.toString());
 
 
     }
 
     @Override
-    public PageList<DemoEntity> queryManageemo(QueryFilter<?> queryFilter) {
+    public PageList<DemoEntity> queryManageDemo(QueryFilter<?> queryFilter) {
         DemoBpmxQuery demoBpmxQuery = createDemoBpmxQuery();
         // The user group must match; then either the action-name pair or the sentence group must
         // match.
@@ -162,19 +160,19 @@ public class DemoServiceImpl extends BpmxBaseServiceImpl<DemoManager, DemoEntity
 
 
     @Override
-    public void testSave(DemoEntity DemoEntity) {
+    public void testSave(DemoEntity demoEntity) {
         // Prints one id from the inherited generator and one from idGenerator2.
         String nextId = idGenerator.getNextId();
         System.out.println(nextId);
         nextId = idGenerator2.getNextId();
         System.out.println(nextId);
         executeBiConsumer((commandContext, demoManager) -> {
-            demoManager.insert(DemoEntity);
-            DemoEntity DemoEntity11 = commandContext.getDbEntityManager().selectById(DemoEntity.class, DemoEntity.getId());
+            demoManager.insert(demoEntity);
+            DemoEntity demoEntity11 = commandContext.getDbEntityManager().selectById(DemoEntity.class, demoEntity.getId());
             // Sentence "abc" gives "abc001" here and "abc001002" below.
-            DemoEntity11.setSentence(DemoEntity.getSentence() + "001");
-            DemoEntity DemoEntity2 = commandContext.getDbEntityManager().selectById(DemoEntity.class, DemoEntity.getId());
-            DemoEntity2.setSentence(DemoEntity11.getSentence() + "002");
+            demoEntity11.setSentence(demoEntity.getSentence() + "001");
+            DemoEntity demoEntity2 = commandContext.getDbEntityManager().selectById(DemoEntity.class, demoEntity.getId());
+            demoEntity2.setSentence(demoEntity11.getSentence() + "002");
             System.out.println("测试");
         });
     }
@@ -198,30 +196,30 @@ public class DemoServiceImpl extends BpmxBaseServiceImpl<DemoManager, DemoEntity
 
 
     @Override
-    public void testTransaction1(DemoEntity DemoEntity) {
+    public void testTransaction1(DemoEntity demoEntity) {
         executeBiConsumer((commandContext, demoManager) -> {
-            DemoEntity.setSentence("我应该被回滚,但是没有回滚，一个服务方法只能调用一次commandExecutor.execute(cmd)");
-            demoManager.insert(DemoEntity);
-            DemoEntity DemoEntity11 = commandContext.getDbEntityManager().selectById(DemoEntity.class, DemoEntity.getId());
-            DemoEntity11.setSentence(DemoEntity.getSentence() + "001");
-            demoManager.update(DemoEntity11);
-            DemoEntity DemoEntity2 = commandContext.getDbEntityManager().selectById(DemoEntity.class, DemoEntity.getId());
-            DemoEntity2.setSentence(DemoEntity11.getSentence() + "002");
-            demoManager.update(DemoEntity11);
+            demoEntity.setSentence("我应该被回滚,但是没有回滚，一个服务方法只能调用一次commandExecutor.execute(cmd)");
+            demoManager.insert(demoEntity);
+            DemoEntity demoEntity11 = commandContext.getDbEntityManager().selectById(DemoEntity.class, demoEntity.getId());
+            demoEntity11.setSentence(demoEntity.getSentence() + "001");
+            demoManager.update(demoEntity11);
+            DemoEntity demoEntity2 = commandContext.getDbEntityManager().selectById(DemoEntity.class, demoEntity.getId());
+            demoEntity2.setSentence(demoEntity11.getSentence() + "002");
+            demoManager.update(demoEntity11);
             System.out.println("测试");
         });
 
         // This block always throws after its writes.
         executeBiConsumer((commandContext, demoManager) -> {
-            DemoEntity DemoEntity3 = new DemoEntity();
-            DemoEntity3.setSentence("我是异常数据");
-            demoManager.insert(DemoEntity3);
-            DemoEntity DemoEntity1 = commandContext.getDbEntityManager().selectById(DemoEntity.class, DemoEntity3.getId());
-            DemoEntity1.setSentence(DemoEntity3.getSentence() + "001");
-            demoManager.update(DemoEntity1);
-            DemoEntity DemoEntity4 = commandContext.getDbEntityManager().selectById(DemoEntity.class, DemoEntity3.getId());
-            DemoEntity4.setSentence(DemoEntity1.getSentence() + "002");
-            demoManager.update(DemoEntity1);
+            DemoEntity demoEntity3 = new DemoEntity();
+            demoEntity3.setSentence("我是异常数据");
+            demoManager.insert(demoEntity3);
+            DemoEntity demoEntity1 = commandContext.getDbEntityManager().selectById(DemoEntity.class, demoEntity3.getId());
+            demoEntity1.setSentence(demoEntity3.getSentence() + "001");
+            demoManager.update(demoEntity1);
+            DemoEntity demoEntity4 = commandContext.getDbEntityManager().selectById(DemoEntity.class, demoEntity3.getId());
+            demoEntity4.setSentence(demoEntity1.getSentence() + "002");
+            demoManager.update(demoEntity1);
             System.out.println("测试事务1");
             throw new BaseException("测试事务");
         });
@@ -230,51 +228,51 @@ public class DemoServiceImpl extends BpmxBaseServiceImpl<DemoManager, DemoEntity
 
     @Transactional
     @Override
-    public void testTransaction2(DemoEntity DemoEntity) {
+    public void testTransaction2(DemoEntity demoEntity) {
         executeBiConsumer((commandContext, demoManager) -> {
-            DemoEntity.setSentence("我应该被回滚");
-            demoManager.insert(DemoEntity);
-            DemoEntity DemoEntity11 = commandContext.getDbEntityManager().selectById(DemoEntity.class, DemoEntity.getId());
-            DemoEntity11.setSentence(DemoEntity.getSentence() + "001");
-            demoManager.update(DemoEntity11);
-            DemoEntity DemoEntity2 = commandContext.getDbEntityManager().selectById(DemoEntity.class, DemoEntity.getId());
-            DemoEntity2.setSentence(DemoEntity11.getSentence() + "002");
-            demoManager.update(DemoEntity11);
+            demoEntity.setSentence("我应该被回滚");
+            demoManager.insert(demoEntity);
+            DemoEntity demoEntity11 = commandContext.getDbEntityManager().selectById(DemoEntity.class, demoEntity.getId());
+            demoEntity11.setSentence(demoEntity.getSentence() + "001");
+            demoManager.update(demoEntity11);
+            DemoEntity demoEntity2 = commandContext.getDbEntityManager().selectById(DemoEntity.class, demoEntity.getId());
+            demoEntity2.setSentence(demoEntity11.getSentence() + "002");
+            demoManager.update(demoEntity11);
             System.out.println("测试");
         });
 
         executeBiConsumer((commandContext, demoManager) -> {
-            DemoEntity DemoEntity3 = new DemoEntity();
-            DemoEntity3.setSentence("我是异常数据");
-            demoManager.insert(DemoEntity3);
-            DemoEntity DemoEntity1 = commandContext.getDbEntityManager().selectById(DemoEntity.class, DemoEntity3.getId());
-            DemoEntity1.setSentence(DemoEntity3.getSentence() + "001");
-            demoManager.update(DemoEntity1);
-            DemoEntity DemoEntity4 = commandContext.getDbEntityManager().selectById(DemoEntity.class, DemoEntity3.getId());
-            DemoEntity4.setSentence(DemoEntity1.getSentence() + "002");
-            demoManager.update(DemoEntity1);
+            DemoEntity demoEntity3 = new DemoEntity();
+            demoEntity3.setSentence("我是异常数据");
+            demoManager.insert(demoEntity3);
+            DemoEntity demoEntity1 = commandContext.getDbEntityManager().selectById(DemoEntity.class, demoEntity3.getId());
+            demoEntity1.setSentence(demoEntity3.getSentence() + "001");
+            demoManager.update(demoEntity1);
+            DemoEntity demoEntity4 = commandContext.getDbEntityManager().selectById(DemoEntity.class, demoEntity3.getId());
+            demoEntity4.setSentence(demoEntity1.getSentence() + "002");
+            demoManager.update(demoEntity1);
             System.out.println("测试事务1");
             throw new BaseException("测试事务");
         });
     }
 
     @Override
-    public void testTransaction3(DemoEntity DemoEntity) {
+    public void testTransaction3(DemoEntity demoEntity) {
         // Unlike testTransaction1 and 2, every write and the throw share one block.
         executeBiConsumer((commandContext, demoManager) -> {
-            DemoEntity.setSentence("我应该被回滚");
-            demoManager.insert(DemoEntity);
-            DemoEntity DemoEntity11 = commandContext.getDbEntityManager().selectById(DemoEntity.class, DemoEntity.getId());
-            DemoEntity11.setSentence(DemoEntity.getSentence() + "001");
-            demoManager.update(DemoEntity11);
-            DemoEntity DemoEntity2 = commandContext.getDbEntityManager().selectById(DemoEntity.class, DemoEntity.getId());
-            DemoEntity2.setSentence(DemoEntity11.getSentence() + "002");
-            demoManager.update(DemoEntity11);
+            demoEntity.setSentence("我应该被回滚");
+            demoManager.insert(demoEntity);
+            DemoEntity demoEntity11 = commandContext.getDbEntityManager().selectById(DemoEntity.class, demoEntity.getId());
+            demoEntity11.setSentence(demoEntity.getSentence() + "001");
+            demoManager.update(demoEntity11);
+            DemoEntity demoEntity2 = commandContext.getDbEntityManager().selectById(DemoEntity.class, demoEntity.getId());
+            demoEntity2.setSentence(demoEntity11.getSentence() + "002");
+            demoManager.update(demoEntity11);
             System.out.println("测试");
 
-            DemoEntity DemoEntity3 = new DemoEntity();
-            DemoEntity3.setSentence("我是异常数据");
-            demoManager.insert(DemoEntity3);
+            DemoEntity demoEntity3 = new DemoEntity();
+            demoEntity3.setSentence("我是异常数据");
+            demoManager.insert(demoEntity3);
 
             throw new BaseException("测试事务");
         });
