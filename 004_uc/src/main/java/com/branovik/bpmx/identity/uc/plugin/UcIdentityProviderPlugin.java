@@ -29,10 +29,9 @@ public class UcIdentityProviderPlugin implements ProcessEnginePlugin {
 	public void preInit(ProcessEngineConfigurationImpl processEngineConfiguration) {
 		// Logged before the factory is swapped, so the log shows which engine took the plugin.
 		UcPluginLogger.INSTANCE.pluginActivated(this.getClass().getSimpleName(), processEngineConfiguration.getProcessEngineName());
-	    UcIdentityProviderFactory ucIdentityProviderFactory = new UcIdentityProviderFactory(userDetailsService, ucIdentityService);
 	    // This must happen in preInit, before the engine builds its session factories; set in
 	    // postInit, the engine would already have registered a different identity provider.
-	    processEngineConfiguration.setIdentityProviderSessionFactory(ucIdentityProviderFactory);
+	    processEngineConfiguration.setIdentityProviderSessionFactory(new UcIdentityProviderFactory(userDetailsService, ucIdentityService));
 	}
 
 	@Override

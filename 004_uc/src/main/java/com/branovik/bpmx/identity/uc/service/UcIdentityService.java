@@ -12,7 +12,7 @@ public interface UcIdentityService {
 	/**
 	 * Each lookup returns a single engine identity object for the given id.
 	 */
-	User findUsersByGroupId(String userId);
+	User findUserById(String userId);
 	
 	Tenant findTenantById(String id);
 	

@@ -35,7 +35,7 @@ public class UcIdentityProviderSession implements ReadOnlyIdentityProvider {
 
 	@Override
 	public User findUserById(String userId) {
-		return ucIdentityService.findUsersByGroupId(userId);
+		return ucIdentityService.findUserById(userId);
 	}
 
 	@Override

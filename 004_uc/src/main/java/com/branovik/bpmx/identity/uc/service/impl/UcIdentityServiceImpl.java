@@ -31,7 +31,7 @@ public class UcIdentityServiceImpl implements UcIdentityService {
 	 * The user with this id: first name holds the full name, last name the account.
 	 */
 	@Override
-	public User findUsersByGroupId(String userId) {
+	public User findUserById(String userId) {
 		BaseUser baseUser = userRestService.getUserById(userId);
 		if (baseUser == null) {
 			return null;
