@@ -47,8 +47,7 @@ public class DefaultMessageHandler implements BaseMessageHandler {
         // The listener runs without a caller's context, so it switches to the "admin" account
         // before calling the system service.
         AuthenticationContextUtil.switchAuthentication("admin");
-        IMessage iMessage = message.getBody(IMessage.class);
-        sendMessage(iMessage);
+        sendMessage(message.getBody(IMessage.class));
     }
 
     private void sendMessage(IMessage iMessage) {
@@ -90,8 +89,7 @@ public class DefaultMessageHandler implements BaseMessageHandler {
         // Names are matched exactly, without trimming, so "sms, mail" yields only [2]. Unknown
         // names are dropped, an empty string gives an empty list, and duplicates repeat the code,
         // so "sms,sms" gives [2, 2].
-        String[] split = msgTypes.split(",");
-        for (String mt : split) {
+        for (String mt : msgTypes.split(",")) {
             switch (mt) {
                 case "onSiteMsg":
                     channelTypes.add(1);
