@@ -58,9 +58,8 @@ public class MultiTenantHandler implements TenantLineHandler, ContextThread {
      * @return 是否需要忽略
      */
     public static Boolean getThreadLocalIgnore() {
-        Boolean ignoreTable = threadLocalIgnore.get();
         // An unset flag reads as false.
-        return Optional.ofNullable(ignoreTable).orElse(false);
+        return Optional.ofNullable(threadLocalIgnore.get()).orElse(false);
     }
 
     /**
