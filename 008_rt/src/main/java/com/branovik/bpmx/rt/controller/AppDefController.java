@@ -62,16 +62,14 @@ public class AppDefController extends BpmxController<RtProcdefService, ProcdefEn
 	@Operation(summary = "根据分类统计用户有发起权限的流程", description = "根据分类统计用户有发起权限的流程")
 	@PostMapping("/countByType")
 	public List<Map<String,Object>> countByType(@RequestBody QueryFilter<ProcdefVO> queryFilter) throws Exception {
-		return bpmxBaseService.counAuthCheckGroupByType(queryFilter);
+		return bpmxBaseService.countAuthCheckGroupByType(queryFilter);
 	}
 
 	@GetMapping("getUrgentStateConfig")
 	@Operation(summary = "获取流程紧急状态的配置", description = "获取流程紧急状态的配置")
 	public List<ProcessPriorityEntity> getUrgentStateConfig() throws Exception {
-		List<ProcessPriorityEntity> list = processPriorityService.list().stream()
+		return processPriorityService.list().stream()
 			.filter(p -> p.getEnabled() ==1).toList();
-
-		return list;
 	}
 
 	@GetMapping("getFlowNodes")

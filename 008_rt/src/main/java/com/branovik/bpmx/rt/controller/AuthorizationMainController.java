@@ -61,8 +61,7 @@ public class AuthorizationMainController{
     @GetMapping("/detail/{mainId}")
     @Operation(summary = "根据mainId获取授权详情")
     public AuthorizationVO detail(@PathVariable("mainId") String mainId) throws IOException {
-        AuthorizationVO vo = bpmxBaseService.getAuthDataByMainId(mainId);
-        return vo;
+        return bpmxBaseService.getAuthDataByMainId(mainId);
     }
 
     @GetMapping("/disable/{mainId}")

@@ -119,7 +119,7 @@ public class BpmnTestController {
         System.out.println("================流程配置=========================");
         // A deployed definition's key is the id of its process element. The same pdKey, or its
         // default, therefore finds the process inside the model.
-        org.camunda.bpm.model.bpmn.instance.Process process = (org.camunda.bpm.model.bpmn.instance.Process) bpmnModelInstance.getModelElementById(pdKey.orElse("bpm-platform-process"));
+        org.camunda.bpm.model.bpmn.instance.Process process = bpmnModelInstance.getModelElementById(pdKey.orElse("bpm-platform-process"));
         ExtensionElements extensionElements = process.getExtensionElements();
 
         List<ProcessProperty> propertys = extensionElements.getElementsQuery().filterByType(ProcessProperty.class).list();
@@ -130,19 +130,19 @@ public class BpmnTestController {
                     , obj.getId(), obj.getName(), obj.getValue(), obj.getTextContent(), obj.getAttributeValue("testId")));
         });
         System.out.println("================任务节点=========================");
-        UserTask userTask = (UserTask) bpmnModelInstance.getModelElementById(taskDefinitionKey.orElse("say-hello"));
+        UserTask userTask = bpmnModelInstance.getModelElementById(taskDefinitionKey.orElse("say-hello"));
         // The variable now points at the task's extension elements. The buttons, plugins and
         // properties read below are node-level, not process-level.
         extensionElements = userTask.getExtensionElements();
         // In Camunda's model API, Query.singleResult throws unless exactly one element matches.
         // The task must therefore carry exactly one buttons element.
-        BpmxButtons bpmButtons = (BpmxButtons) extensionElements.getElementsQuery().filterByType(BpmxButtons.class).singleResult();
+        BpmxButtons bpmButtons = extensionElements.getElementsQuery().filterByType(BpmxButtons.class).singleResult();
         Collection<BpmxButton> bpmButtonCollection = bpmButtons.getBpmButtons();
         logger.info("rootFlowKey:{}", bpmButtons.getRootProcDefKey());
         for (BpmxButton bpmButton : bpmButtonCollection) {
             logger.info("bpmButton = name:{} ; alias: {} ; ", bpmButton.getName(), bpmButton.getAlias());
         }
-        BpmxPlugins bpmPlugins = (BpmxPlugins) extensionElements.getElementsQuery().filterByType(BpmxPlugins.class).singleResult();
+        BpmxPlugins bpmPlugins = extensionElements.getElementsQuery().filterByType(BpmxPlugins.class).singleResult();
         Collection<BpmxPlugin> bpmPluginList = bpmPlugins.getBpmPlugins();
         for (BpmxPlugin bpmPlugin : bpmPluginList) {
             logger.info("bpmPlugin = name:{}", bpmPlugin.getClass());
@@ -183,9 +183,9 @@ public class BpmnTestController {
         bpmnModelInstance = Bpmn.readModelFromStream(ResourceUtil.getStream("process2.bpmn"));
 
         System.out.println("================任务节点=========================");
-        UserTask userTask = (UserTask) bpmnModelInstance.getModelElementById(taskDefinitionKey.orElse("SignTask_01cxqww"));
+        UserTask userTask = bpmnModelInstance.getModelElementById(taskDefinitionKey.orElse("SignTask_01cxqww"));
         ExtensionElements extensionElements = userTask.getExtensionElements();
-        SignRule signRule = (SignRule) extensionElements.getElementsQuery().filterByType(SignRule.class).singleResult();
+        SignRule signRule = extensionElements.getElementsQuery().filterByType(SignRule.class).singleResult();
         com.branovik.bpmx.core.enums.DecideType decideType = signRule.getDecideType();
         FollowMode followMode = signRule.getFollowMode();
         VoteType voteType = signRule.getVoteType();
@@ -214,7 +214,7 @@ public class BpmnTestController {
         BpmnModelInstance bpmnModelInstance = Bpmn.readModelFromStream(ResourceUtil.getStream("process2.bpmn"));
 
         System.out.println("================任务节点=========================");
-        UserTask userTask = (UserTask) bpmnModelInstance.getModelElementById("SignTask_01cxqww");
+        UserTask userTask = bpmnModelInstance.getModelElementById("SignTask_01cxqww");
         BpmxPlugins bpmxPlus = BpmnModelInstanceUtil.getBpmxPlugins(bpmnModelInstance,"UserTask_043do24");
         Collection<BpmxPlugin> bpmPlugins = bpmxPlus.getBpmPlugins();
         for (BpmxPlugin bpmPlugin : bpmPlugins) {
@@ -242,7 +242,7 @@ public class BpmnTestController {
         System.out.println("================流程配置=========================");
         // The process id is fixed at "hqcs2" whichever file was read. The file must therefore
         // contain a process with that id.
-        org.camunda.bpm.model.bpmn.instance.Process process = (org.camunda.bpm.model.bpmn.instance.Process) bpmnModelInstance.getModelElementById("hqcs2");
+        org.camunda.bpm.model.bpmn.instance.Process process = bpmnModelInstance.getModelElementById("hqcs2");
         ExtensionElements processExtensionElements = process.getExtensionElements();
         //全局表单
         List<GlobalForm> globalForms = processExtensionElements.getElementsQuery().filterByType(GlobalForm.class).list();
@@ -277,7 +277,7 @@ public class BpmnTestController {
         });
 
         //流程属性
-        ProcessProperty property = (ProcessProperty) processExtensionElements.getElementsQuery().filterByType(ProcessProperty.class).singleResult();
+        ProcessProperty property = processExtensionElements.getElementsQuery().filterByType(ProcessProperty.class).singleResult();
         logger.info("property = rootFlowKey:{}, allowExecutorEmpty:{}, dateType:{}, dueTime:{}, msgConfig:{}, skipExecutorEmpty:{}, " +
                         "skipRules:{}, testNotifyType:{}, startNotifyType:{}, archiveNotifyType:{}, notifyType:{}, skipFirstNode:{}, " +
                         "firstNodeUserAssign:{}, skipSameUser:{}, allowCopyTo:{}, allowTransTo:{}, useMainForm:{}, doneDataVersion:{}, " +
@@ -301,7 +301,7 @@ public class BpmnTestController {
         }
 
         //流程变量
-        VariableDefs variableDefs = (VariableDefs) processExtensionElements.getElementsQuery().filterByType(VariableDefs.class).singleResult();
+        VariableDefs variableDefs = processExtensionElements.getElementsQuery().filterByType(VariableDefs.class).singleResult();
         Collection<VariableDef> variableDefCollection = variableDefs.getVariableDef();
         variableDefCollection.forEach(item -> logger.info("VariableDef: name: {}, key: {}, type: {}, defaultVal: {}, isRequired: {}, description: {}"
                 , item.getName(), item.getKey(), item.getType(), item.getDefaultVal(), item.isIsRequired(), item.getDescriptionElement().getTextContent()));
@@ -326,12 +326,12 @@ public class BpmnTestController {
         // user task, or a ClassCastException follows.
         UserTask userTask = (UserTask) bpmnModelInstance.getModelElementById(taskDefinitionKey.orElse("UserTask_043do24"));
         ExtensionElements nodeExtensionElements = userTask.getExtensionElements();
-        FormElement nodeForm = (FormElement) nodeExtensionElements.getElementsQuery().filterByType(FormElement.class).singleResult();
+        FormElement nodeForm = nodeExtensionElements.getElementsQuery().filterByType(FormElement.class).singleResult();
         if (nodeForm != null) {
             logger.info("nodeForm = formValue:{} ; name: {} ; type: {}", nodeForm.getFormValue(), nodeForm.getName(), nodeForm.getType());
         }
 
-        BpmxButtons bpmButtons = (BpmxButtons) nodeExtensionElements.getElementsQuery().filterByType(BpmxButtons.class).singleResult();
+        BpmxButtons bpmButtons = nodeExtensionElements.getElementsQuery().filterByType(BpmxButtons.class).singleResult();
         Collection<BpmxButton> bpmButtonCollection = bpmButtons.getBpmButtons();
         logger.info("rootFlowKey:{}", bpmButtons.getRootProcDefKey());
         for (BpmxButton bpmButton : bpmButtonCollection) {
@@ -345,7 +345,7 @@ public class BpmnTestController {
             }
         }
 
-        FlowNodeProperty flowNodeProperty = (FlowNodeProperty) nodeExtensionElements.getElementsQuery().filterByType(FlowNodeProperty.class).singleResult();
+        FlowNodeProperty flowNodeProperty = nodeExtensionElements.getElementsQuery().filterByType(FlowNodeProperty.class).singleResult();
         logger.info("rootFlowKey:{}", flowNodeProperty.getRootProcDefKey());
         logger.info("flowNodeProperty = allowExecutorEmpty:{} ; backMode: {} ; ", flowNodeProperty.isAllowExecutorEmpty(), flowNodeProperty.getBackMode());
         // backMode is logged twice, once from the typed getter and once from the raw attribute
@@ -354,35 +354,35 @@ public class BpmnTestController {
         logger.info("backMode: {}", backMode);
 
         //流转规则
-        TransformRules transformRules = (TransformRules) nodeExtensionElements.getElementsQuery().filterByType(TransformRules.class).singleResult();
+        TransformRules transformRules = nodeExtensionElements.getElementsQuery().filterByType(TransformRules.class).singleResult();
         Collection<TransformRule> transFormRule = transformRules.getTransformRule();
         transFormRule.forEach(item -> logger.info("TransformRule = name: {}, condition:{}, targetnode:{}", item.getName(), item.getConditionElement().getTextContent(), item.getTargetNode()));
 
         //脚本
-        Scripts scripts = (Scripts) nodeExtensionElements.getElementsQuery().filterByType(Scripts.class).singleResult();
+        Scripts scripts = nodeExtensionElements.getElementsQuery().filterByType(Scripts.class).singleResult();
         Collection<Script> scriptCollection = scripts.getScript();
         scriptCollection.forEach(item -> logger.info("Script = scriptType: {}, content:{}", item.getScriptType(), item.getContentElement().getTextContent()));
 
         //流程变量
-        VariableDefs nodeVariableDefs = (VariableDefs) nodeExtensionElements.getElementsQuery().filterByType(VariableDefs.class).singleResult();
+        VariableDefs nodeVariableDefs = nodeExtensionElements.getElementsQuery().filterByType(VariableDefs.class).singleResult();
         Collection<VariableDef> nodeVariableDefCollection = nodeVariableDefs.getVariableDef();
         nodeVariableDefCollection.forEach(item -> logger.info("nodeVariableDef: name: {}, key: {}, type: {}, defaultVal: {}, isRequired: {}, description: {}",
                 item.getName(), item.getKey(), item.getType(), item.getDefaultVal(), item.isIsRequired(), item.getDescriptionElement().getTextContent()));
 
         //表单初始化
-        FormInitSetting formInitSetting = (FormInitSetting) nodeExtensionElements.getElementsQuery().filterByType(FormInitSetting.class).singleResult();
+        FormInitSetting formInitSetting = nodeExtensionElements.getElementsQuery().filterByType(FormInitSetting.class).singleResult();
         Collection<InitItem> initItems = formInitSetting.getInitItem();
         initItems.forEach(item -> {
             // Each init item holds eight setting groups. Each group is logged with its own label
             // as a prefix.
-            printFileSetting("prevSetting", item.getPrevSetting().getFieldSetting());
-            printFileSetting("saveSetting", item.getSaveSetting().getFieldSetting());
-            printFileSetting("agreeSetting", item.getAgreeSetting().getFieldSetting());
-            printFileSetting("rejectSetting", item.getRejectSetting().getFieldSetting());
-            printFileSetting("opposeSetting", item.getOpposeSetting().getFieldSetting());
-            printFileSetting("addSignSetting", item.getAddSignSetting().getFieldSetting());
-            printFileSetting("roamSetting", item.getRoamSetting().getFieldSetting());
-            printFileSetting("consultSetting", item.getConsultSetting().getFieldSetting());
+            printFieldSetting("prevSetting", item.getPrevSetting().getFieldSetting());
+            printFieldSetting("saveSetting", item.getSaveSetting().getFieldSetting());
+            printFieldSetting("agreeSetting", item.getAgreeSetting().getFieldSetting());
+            printFieldSetting("rejectSetting", item.getRejectSetting().getFieldSetting());
+            printFieldSetting("opposeSetting", item.getOpposeSetting().getFieldSetting());
+            printFieldSetting("addSignSetting", item.getAddSignSetting().getFieldSetting());
+            printFieldSetting("roamSetting", item.getRoamSetting().getFieldSetting());
+            printFieldSetting("consultSetting", item.getConsultSetting().getFieldSetting());
         });
 
         //bpmx插件
@@ -397,9 +397,9 @@ public class BpmnTestController {
                 Collection<FlowNodeRestFul> flowNodeRestFuls = flowNodeRestFulsPlugin.getRestFuls();
                 flowNodeRestFuls.forEach(item -> logger.info("flowNodeRestFul: apiAlias: {}, desc: {}, url: {}"
                         , item.getApiAlias(), item.getDescElement().getTextContent(), item.getUrlElement().getTextContent()));
-            } else if (flowNodeBpmPlugin instanceof RemindersPlugin reminersPlugin) {
+            } else if (flowNodeBpmPlugin instanceof RemindersPlugin remindersPlugin) {
                 //提醒插件
-                Collection<Reminder> reminders = reminersPlugin.getReminders();
+                Collection<Reminder> reminders = remindersPlugin.getReminders();
                 reminders.forEach(item -> logger.info("Reminder: name: {}, relNodeId: {}, relNodeEvent: {}, plainMsg: {}"
                         , item.getName(), item.getRelNodeId(), item.getRelNodeEvent(), item.getPlainMsgElement().getTextContent()));
             } else if (flowNodeBpmPlugin instanceof UserCopyToPlugin userCopyPlugin) {
@@ -433,7 +433,7 @@ public class BpmnTestController {
         return resource.getStream();
     }
 
-    private void printFileSetting(String type, Collection<FieldSetting> fieldSettings) {
+    private void printFieldSetting(String type, Collection<FieldSetting> fieldSettings) {
         // The label is spliced into the log pattern. The labels passed in contain no "{}", so only
         // the two placeholders here take arguments.
         fieldSettings.forEach(setting -> logger.info(type + ": description: {}, setting: {}", setting.getDescription(), setting.getSettingElement().getTextContent()));
@@ -519,8 +519,8 @@ public class BpmnTestController {
      * Logs only the descriptions of the rules. It serves both the add-sign assign and the
      * one-ticket assign.
      */
-    private void printlog(UserAssignPlugin allowAddSignUserAssign) {
-        Collection<UserRule> userRules = allowAddSignUserAssign.getUserRules();
+    private void printlog(UserAssignPlugin userAssignPlugin) {
+        Collection<UserRule> userRules = userAssignPlugin.getUserRules();
         userRules.forEach(userRule -> {
             logger.info("userRule Description: {} ; ", userRule.getDescriptionElement().getTextContent());
         });
@@ -538,10 +538,10 @@ public class BpmnTestController {
         //未启动的，使用读取 流程定义
         String sonProcessNodeId = "UserTask_1c6q0qx"; //子流程内的任务节点id
         BpmnModelInstance bpmnModelInstance = Bpmn.readModelFromStream(ResourceUtil.getStream("process3.bpmn"));
-        ModelElementInstance bpmnModelInstance1 = BpmnModelInstanceUtil.getModelElementInstance(bpmnModelInstance,sonProcessNodeId);
+        ModelElementInstance modelElementInstance = BpmnModelInstanceUtil.getModelElementInstance(bpmnModelInstance,sonProcessNodeId);
         System.out.println("================任务节点=========================");
         // The cast requires the id to name a user task, or a ClassCastException follows.
-        UserTask userTask = (UserTask) bpmnModelInstance1;
+        UserTask userTask = (UserTask) modelElementInstance;
         System.out.println("测试获取外部子流程节点"+userTask.getName());
 
         return ResponseEntity.ok("ok"+userTask.getName());

@@ -24,9 +24,9 @@ public class BpmxFeignController {
     @GetMapping("/getServiceInitSqlResource")
     @Operation(summary="获取用户中心的组织初始化sql信息",description="获取用户中心的组织初始化sql信息")
     public TenantSqlResource getServiceInitSqlResource(@RequestParam String dbType) throws IOException {
-        TenantSqlResource tenetSqlResource = SqlResourceUtil.getDdlDmlResources(dbType);
-        tenetSqlResource.setServiceName("流程中心服务");
-        return tenetSqlResource;
+        TenantSqlResource sqlResource = SqlResourceUtil.getDdlDmlResources(dbType);
+        sqlResource.setServiceName("流程中心服务");
+        return sqlResource;
     }
 
 }

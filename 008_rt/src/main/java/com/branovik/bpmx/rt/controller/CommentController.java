@@ -110,9 +110,9 @@ public class CommentController extends BpmxController<BpmxCommentService, BpmxCo
         }
         //至少一条数据
          ProcinstEntity inst = procinstService.getAndValidateExist(comments.get(0).getProcInstId());
-         boolean isStartor = inst.getStartUserId().equals(currUser.getId());
+         boolean isStarter = inst.getStartUserId().equals(currUser.getId());
          String rightConfig = property.getCheckLimit();
-         if(isStartor){
+         if(isStarter){
              rightConfig = property.getStartLimit();
          }
          // 没有配置则无限制

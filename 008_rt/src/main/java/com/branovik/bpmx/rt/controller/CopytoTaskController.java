@@ -73,7 +73,7 @@ import org.springframework.web.bind.annotation.RestController;
 
      @Operation(summary = "我传阅的分组统计", description = "我传阅的分组统计")
      @GetMapping(value = "/sendCopytoCountByType")
-     public List<Map<String, Object>> countTodoByType()throws Exception {
+     public List<Map<String, Object>> sendCopytoCountByType()throws Exception {
          QueryFilter<CopytoTaskEntity> queryFilter = QueryFilter.build();
          handleSendFilter(queryFilter);
          return bpmxBaseService.countByType(queryFilter);

@@ -33,8 +33,7 @@ public class GeArchiveController extends BpmxController<GeArchiveService, GeArch
     @Operation(summary = "获取归档配置信息", description = "获取归档配置信息")
     @GetMapping("/getArchive")
     public CommonResult<GeArchiveEntity> getArchive(){
-        GeArchiveEntity geArchive = bpmxBaseService.getGeArchive();
-        return CommonResult.ok().value(geArchive);
+        return CommonResult.ok().value(bpmxBaseService.getGeArchive());
     }
 
     @Operation(summary = "保存配置", description = "保存配置")

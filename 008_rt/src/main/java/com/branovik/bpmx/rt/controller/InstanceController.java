@@ -55,7 +55,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import org.camunda.bpm.engine.runtime.ProcessInstance;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -102,8 +101,7 @@ public class InstanceController extends BpmxController<RtProcinstService, Procin
 	@Operation(summary = "启动流程" , description = "启动流程")
 	@PostMapping("/startProcessInstance")
 	public String startProcessInstance(@RequestBody StartProcessParamVO startProcessParam){
-        ProcessInstance processInstance = bpmxRuntimeService.startProcessInstance(startProcessParam);
-		return processInstance.getProcessInstanceId();
+		return bpmxRuntimeService.startProcessInstance(startProcessParam).getProcessInstanceId();
 	}
 
 	/**

@@ -102,8 +102,7 @@ public class SysScriptController extends BpmxController<SysScriptService, SysScr
 		if (!ContextUtil.getCurrUser().isAdmin()) {
 			return CommonResult.error("只有管理员可以执行脚本");
 		}
-		CommonResult<Object> res = bpmxBaseService.testScript(param);
-		return res;
+		return bpmxBaseService.testScript(param);
 	}
 
 

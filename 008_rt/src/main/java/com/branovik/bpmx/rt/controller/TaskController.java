@@ -54,8 +54,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * REST endpoints for runtime tasks under /rt-task/v1/. Most methods cast the inherited
- * bpmxBaseService to RtTaskService to reach its task-specific operations.
+ * REST endpoints for runtime tasks under /rt-task/v1/.
  */
 @Tag(name = "任务控制器")
 @RestController
@@ -85,26 +84,26 @@ public class TaskController extends BpmxController<RtTaskService, BpmxTaskEntity
     public PageList<TaskVO> list(@RequestBody QueryFilter<TaskVO> queryFilter) throws Exception {
         // The admin list is ordered by creation time, newest first, by default.
         queryFilter.setDefaultSort("created_time_", Direction.DESC);
-        return ((RtTaskService) this.bpmxBaseService).listByAuthCheck(queryFilter);
+        return this.bpmxBaseService.listByAuthCheck(queryFilter);
     }
 
     @Operation(summary = "当前用户待办列表", description = "当前用户待办列表")
     @PostMapping({"/todoList"})
     public PageList<TaskVO> todoList(@RequestBody QueryFilter<TaskVO> queryFilter) throws Exception {
-        return ((RtTaskService) this.bpmxBaseService).todoList(queryFilter);
+        return this.bpmxBaseService.todoList(queryFilter);
     }
 
     @Operation(summary = "当前用户待办分组统计", description = "当前用户待办分组统计")
     @GetMapping({"/countTodoByType"})
     public List<Map<String, Object>> countTodoByType() throws Exception {
-        return ((RtTaskService) this.bpmxBaseService).countTodoByType();
+        return this.bpmxBaseService.countTodoByType();
     }
 
     @Operation(summary = "秘书待办列表，专查代理领导的待办", description = "秘书待办列表，专查代理领导的待办")
     @PostMapping({"/getLeaderTodoList"})
     public PageList<TaskVO> getLeaderTodoList(@RequestParam(value = "leaderId",required = false) String leaderId, @RequestBody QueryFilter<TaskVO> queryFilter) throws Exception {
         // leaderId is optional, so it reaches the service as null when the query string omits it.
-        return ((RtTaskService) this.bpmxBaseService).pageListBySecretary(queryFilter, leaderId);
+        return this.bpmxBaseService.pageListBySecretary(queryFilter, leaderId);
     }
 
     @RequestMapping(value = {"taskToTrans"},method = {RequestMethod.POST},produces = {"application/json; charset=utf-8"})
@@ -118,7 +117,7 @@ public class TaskController extends BpmxController<RtTaskService, BpmxTaskEntity
         if(StringUtils.isNotZeroEmpty(leaderId.orElse(""))) {
             // The leader id reaches the transfer through ThreadMsgUtil under key "leaderId", not
             // as an argument. It must therefore be added before the service call.
-            ThreadMsgUtil.addMapMsg("leaderId",(String)leaderId.get());
+            ThreadMsgUtil.addMapMsg("leaderId",leaderId.get());
         }
         return this.taskTransService.taskToTrans(taskTransParamVo);
     }
@@ -130,7 +129,7 @@ public class TaskController extends BpmxController<RtTaskService, BpmxTaskEntity
         // leader id, then the service call.
         BpmUtil.checkDefForbidStatus("","",taskTransParamVo.getTaskId());
         if(StringUtils.isNotZeroEmpty(leaderId.orElse(""))) {
-            ThreadMsgUtil.addMapMsg("leaderId",(String)leaderId.get());
+            ThreadMsgUtil.addMapMsg("leaderId",leaderId.get());
         }
         return this.taskTransService.userTaskToSign(taskTransParamVo);
     }
@@ -142,7 +141,7 @@ public class TaskController extends BpmxController<RtTaskService, BpmxTaskEntity
         // leader id, then the service call.
         BpmUtil.checkDefForbidStatus("","",taskTransParamVo.getTaskId());
         if(StringUtils.isNotZeroEmpty(leaderId.orElse(""))) {
-            ThreadMsgUtil.addMapMsg("leaderId",(String)leaderId.get());
+            ThreadMsgUtil.addMapMsg("leaderId",leaderId.get());
         }
         return this.taskTransService.taskToInqu(taskTransParamVo);
     }
@@ -158,7 +157,7 @@ public class TaskController extends BpmxController<RtTaskService, BpmxTaskEntity
     @Parameters({@Parameter(name = "taskId", description = "任务id", required = true, in = ParameterIn.QUERY), @Parameter(name = "backModel", description = "驳回模式：reject、backToStart", required = true, in = ParameterIn.QUERY)})
     public TaskToRejectVo taskToReject(@RequestParam String taskId, @RequestParam String backModel) throws Exception {
         // backModel selects the rejection mode; the documented values are reject and backToStart.
-        return ((RtTaskService) this.bpmxBaseService).toReject(taskId, backModel);
+        return this.bpmxBaseService.toReject(taskId, backModel);
     }
 
     @GetMapping({"/lockUnlock"})
@@ -166,7 +165,7 @@ public class TaskController extends BpmxController<RtTaskService, BpmxTaskEntity
     @Parameters({@Parameter(name = "taskId", description = "任务id", required = true, in = ParameterIn.QUERY), @Parameter(name = "leaderId", description = "代处理的领导ud", required = true, in = ParameterIn.QUERY)})
     public CommonResult<String> lockUnlock(@RequestParam String taskId, @RequestParam Optional<String> leaderId) throws Exception {
         // An absent leaderId reaches the service as an empty string, never as null.
-        return ((RtTaskService) this.bpmxBaseService).lockUnlockTask(taskId, (String)leaderId.orElse(""));
+        return this.bpmxBaseService.lockUnlockTask(taskId, leaderId.orElse(""));
     }
 
     @PostMapping({"auditorEndProcess"})
@@ -178,26 +177,26 @@ public class TaskController extends BpmxController<RtTaskService, BpmxTaskEntity
     @PostMapping({"getAfterJumpNodes"})
     @Operation(summary = "根据节点配置获取后续可跳转节点", description = "根据节点配置获取后续可跳转节点")
     public TaskJumpVO getAfterJumpNodes(@RequestBody TaskActionBaseVO param) {
-        return ((RtTaskService) this.bpmxBaseService).getAfterJumpNodes(param);
+        return this.bpmxBaseService.getAfterJumpNodes(param);
     }
 
     @GetMapping({"getTasksWithExecutorByInstId"})
     @Operation(summary = "根据流程实例id，查询当前实例的审批人", description = "getExcutorsByInstId")
     @Parameters({@Parameter(name = "instId", description = "实例id", required = true, in = ParameterIn.QUERY)})
     public List<TaskVO> getTasksWithExecutorByInstId(@RequestParam String instId) throws Exception {
-        return ((RtTaskService) this.bpmxBaseService).getTasksWithExecutorByInstId(instId);
+        return this.bpmxBaseService.getTasksWithExecutorByInstId(instId);
     }
 
     @PostMapping({"sendUrgent"})
     @Operation(summary = "发送人工催办", description = "发送人工催办")
     public CommonResult<String> sendUrgent(@RequestBody TaskUrgentVO vo) throws Exception {
-        return ((RtTaskService) this.bpmxBaseService).sendUrgent(vo);
+        return this.bpmxBaseService.sendUrgent(vo);
     }
 
     @PostMapping({"setTaskExecutors"})
     @Operation(summary = "修改任务执行人", description = "修改任务执行人")
     public CommonResult<String> setTaskExecutors(@RequestBody SetTaskExecutorVO vo) throws Exception {
-        return ((RtTaskService) this.bpmxBaseService).setTaskExecutors(vo);
+        return this.bpmxBaseService.setTaskExecutors(vo);
     }
 
     @PostMapping({"getTeamTodoList"})
@@ -206,20 +205,20 @@ public class TaskController extends BpmxController<RtTaskService, BpmxTaskEntity
     public PageList<TaskVO> getTodoListByTeam(@RequestBody QueryFilter<TaskVO> queryFilter, @RequestParam String team) throws Exception {
         // team is a single query string describing a user, org, post or role, in the form
         // {key:'user',val:'1'}.
-        return ((RtTaskService) this.bpmxBaseService).getTeamTodoLis(team, queryFilter);
+        return this.bpmxBaseService.getTeamTodoList(team, queryFilter);
     }
 
     @PostMapping({"countTeamTodoByType"})
     @Operation(summary = "获取待办事宜按分类统计结果(根据用户、组织、岗位、角色)", description = "获取待办事宜按分类统计结果(根据用户、组织、岗位、角色)")
     @Parameter(name = "team", description = "用户、组织、岗位、角色(参数如：{key:'user',val:'1'})", required = true, in = ParameterIn.QUERY)
     public List<Map<String, Object>> countTeamTodoByType(@RequestParam String team) throws Exception {
-        return ((RtTaskService) this.bpmxBaseService).countTeamTodoByType(team);
+        return this.bpmxBaseService.countTeamTodoByType(team);
     }
 
     @PostMapping({"divertBpmTask"})
     @Operation(summary = "转移待办任务", description = "转移待办任务")
     public CommonResult<String> divertBpmTask(@RequestBody DivertTaskParamVo param) throws Exception {
-        return ((RtTaskService) this.bpmxBaseService).divertBpmTask(param);
+        return this.bpmxBaseService.divertBpmTask(param);
     }
 
     // isTop uses 1 for pinned and 0 for not pinned.
@@ -227,7 +226,7 @@ public class TaskController extends BpmxController<RtTaskService, BpmxTaskEntity
     @Operation(summary = "根据任务id，更新是否置顶", description = "根据任务id，更新是否置顶")
     @Parameters({@Parameter(name = "taskId", description = "任务id", required = true, in = ParameterIn.QUERY), @Parameter(name = "isTop", description = "是否置顶，1:是，0：否", required = true, in = ParameterIn.QUERY)})
     public CommonResult<String> updateTaskIsTop(@RequestParam String taskId, @RequestParam Integer isTop) throws Exception {
-        ((RtTaskService) this.bpmxBaseService).updateTaskIsTop(taskId, isTop);
+        this.bpmxBaseService.updateTaskIsTop(taskId, isTop);
         // Any outcome that does not throw from updateTaskIsTop is reported as success.
         return CommonResult.ok();
     }

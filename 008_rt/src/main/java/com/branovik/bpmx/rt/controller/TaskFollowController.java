@@ -27,7 +27,7 @@ public class TaskFollowController extends BpmxController<TaskFollowService, Task
     @GetMapping({"/getFollowNodes"})
     @Operation(summary = "获取设置的跟踪节点", description = "获取设置的跟踪节点")
     public List<String> getFollowNodes(@RequestParam String instId) throws Exception {
-        return ((TaskFollowService) this.bpmxBaseService).getFollowNodes(instId);
+        return this.bpmxBaseService.getFollowNodes(instId);
     }
 
     @PostMapping({"/saveFollowNodes"})
@@ -35,6 +35,6 @@ public class TaskFollowController extends BpmxController<TaskFollowService, Task
     public CommonResult<String> saveFollowNodes(@RequestParam String instId, @RequestBody List<String> nodeIds) throws Exception {
         // The instance id comes from the query string and the node ids from the body.
         // getFollowNodes reads them back for the same instId.
-        return ((TaskFollowService) this.bpmxBaseService).saveFollowNodes(instId, nodeIds);
+        return this.bpmxBaseService.saveFollowNodes(instId, nodeIds);
     }
 }

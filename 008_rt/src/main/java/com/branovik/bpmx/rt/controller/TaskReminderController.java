@@ -21,7 +21,7 @@ public class TaskReminderController extends BpmxController<TaskReminderService, 
     @GetMapping({"executeTaskReminderJob"})
     @Operation(summary = "执行任务催办", description = "执行任务催办")
     public CommonResult<String> executeTaskReminderJob() throws Exception {
-        ((TaskReminderService) this.bpmxBaseService).executeTaskReminderJob();
+        this.bpmxBaseService.executeTaskReminderJob();
         return CommonResult.ok();
     }
 }

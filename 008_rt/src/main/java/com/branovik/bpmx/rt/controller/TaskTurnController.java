@@ -28,13 +28,13 @@ public class TaskTurnController extends BpmxController<TaskTurnService, TaskTurn
     public CommonResult<String> turnTask(@RequestBody AssignParamVO assignParamObject) throws Exception {
         // All assignment details, including the task and the new handler, travel in the
         // AssignParamVO body.
-        return ((TaskTurnService) this.bpmxBaseService).turnTask(assignParamObject);
+        return this.bpmxBaseService.turnTask(assignParamObject);
     }
 
     @GetMapping({"/recoverTask"})
     @Operation(summary = "收回任务", description = "收回任务")
     public CommonResult<String> recoverTask(@RequestParam String taskId) throws Exception {
         // Recovery is keyed by taskId alone, passed as a required query parameter.
-        return ((TaskTurnService) this.bpmxBaseService).recoverTask(taskId);
+        return this.bpmxBaseService.recoverTask(taskId);
     }
 }

@@ -41,7 +41,7 @@ public class UrgentLogController extends BpmxController<UrgentLogService, Urgent
     @Parameters({
         @Parameter(name = "instId", description = "流程实例id", required = true, in= ParameterIn.QUERY),
     })
-    public List<UrgentLogVO> taskToReject(@RequestParam String  instId) throws Exception {
+    public List<UrgentLogVO> getUrgentLog(@RequestParam String  instId) throws Exception {
 		// The filter is built without paging, to match the queryNoPage call below.
 		QueryFilter<UrgentLogEntity> queryFilter = QueryFilter.build().withOutPage();
 		// The filter names the column INST_ID_ as it stands and requires an exact match on the

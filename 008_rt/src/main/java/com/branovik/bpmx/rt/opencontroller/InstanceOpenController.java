@@ -16,7 +16,6 @@ import io.swagger.v3.oas.annotations.tags.Tag;
 
 import jakarta.annotation.Resource;
 
-import org.camunda.bpm.engine.runtime.ProcessInstance;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -45,9 +44,7 @@ public class InstanceOpenController {
     @PostMapping("/startProcessInstance")
     @OpenApi(value = "启动流程")  //显示名称
     public CommonResult<String> startProcessInstance(@RequestBody StartProcessParamVO startProcessParam){
-        ProcessInstance processInstance = bpmxRuntimeService.startProcessInstance(startProcessParam);
-
-        return CommonResult.success(processInstance.getProcessInstanceId());
+        return CommonResult.success(bpmxRuntimeService.startProcessInstance(startProcessParam).getProcessInstanceId());
     }
 
     @PostMapping("myRequest")

@@ -56,7 +56,6 @@ public class TaskOpenController {
     public CommonResult<PageList<TaskVO>> todoList(@RequestBody QueryFilter<TaskVO> queryFilter,
                                                    @RequestParam(value = "account") String account) throws Exception {
         AuthenticationContextUtil.switchAuthentication(account);
-        PageList<TaskVO> taskVOPageList = bpmxTaskService.todoList(queryFilter);
-        return CommonResult.success(taskVOPageList);
+        return CommonResult.success(bpmxTaskService.todoList(queryFilter));
     }
 }

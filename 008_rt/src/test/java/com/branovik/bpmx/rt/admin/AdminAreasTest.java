@@ -16,7 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.HttpMethod;
 
-/** Issue 12: collect, archive, templates, phrases, dicts, logs and scripts. */
+/** Collect, archive, templates, phrases, dicts, logs and scripts. */
 @SpringBootTest(classes = BpmxRuntimeApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class AdminAreasTest extends AdminRestSupport {
 

@@ -20,7 +20,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.HttpMethod;
 
-/** Issue 11: authorizations, secretary agents, agent settings, transfer/remove of approvers. */
+/** Authorizations, secretary agents, agent settings, transfer/remove of approvers. */
 @SpringBootTest(classes = BpmxRuntimeApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class AuthorizationAgentTest extends AdminRestSupport {
 

@@ -153,7 +153,7 @@ public class BpmxTaskSyncPlugin extends AbstractProcessEnginePlugin {
      * 节点的人员分配插件：指定用户、组、与某节点相同的处理人。只有一个用户时直接指派(返回 true)，否则作为候选人
      */
     private static boolean assignByPlugin(DelegateTask task) {
-        UserTask userTask = (UserTask) task.getBpmnModelElementInstance();
+        UserTask userTask = task.getBpmnModelElementInstance();
         BpmxPlugins plugins = userTask == null || userTask.getExtensionElements() == null ? null
                 : BpmnModelInstanceUtil.getBpmxPlugins(userTask.getExtensionElements());
         Set<String> users = new LinkedHashSet<>();

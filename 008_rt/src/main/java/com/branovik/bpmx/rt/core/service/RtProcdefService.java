@@ -15,5 +15,5 @@ public interface RtProcdefService extends ProcdefService {
 
     PageList<ProcdefVO> startPageList(QueryFilter<ProcdefVO> queryFilter);
 
-    List<Map<String, Object>> counAuthCheckGroupByType(QueryFilter<ProcdefVO> queryFilter);
+    List<Map<String, Object>> countAuthCheckGroupByType(QueryFilter<ProcdefVO> queryFilter);
 }

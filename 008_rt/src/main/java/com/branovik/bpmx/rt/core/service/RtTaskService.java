@@ -37,7 +37,7 @@ public interface RtTaskService extends BpmxTaskService {
     CommonResult<String> setTaskExecutors(SetTaskExecutorVO vo);
 
     /** team 形如 {key:'user',val:'1'}，key 为 user 或 group */
-    PageList<TaskVO> getTeamTodoLis(String team, QueryFilter<TaskVO> queryFilter);
+    PageList<TaskVO> getTeamTodoList(String team, QueryFilter<TaskVO> queryFilter);
 
     List<Map<String, Object>> countTeamTodoByType(String team);
 

@@ -143,8 +143,7 @@ public class BpmUtil {
         BpmnModelInstance model = model(defId);
         for (StartEvent start : model.getModelElementsByType(StartEvent.class)) {
             if (start.getParentElement() instanceof Process) {
-                List<FlowNode> nodes = nextNodes(start);
-                for (FlowNode node : nodes) {
+                for (FlowNode node : nextNodes(start)) {
                     if (node instanceof UserTask userTask) {
                         return userTask;
                     }

@@ -111,7 +111,6 @@ public class BpmxRuntimeServiceImpl implements BpmxRuntimeService {
     public ProcessInstance startProcessInstance(StartProcessParamVO param) {
         ProcdefEntity def = procdefService.getAndValidate(param.getDefId(), param.getDefKey());
         BpmUtil.checkDefForbidStatus(def.getId(), null, null);
-        String userId = ContextUtil.getCurrentUserId();
         ProcinstEntity draft = StrUtil.isBlank(param.getInstId()) ? null : validateDraft(param.getInstId());
         String data = StrUtil.isBlank(param.getDataStr()) && draft != null ? draft.getFormData() : param.getDataStr();
         Map<String, Object> vars = new HashMap<>(BpmUtil.dataVars(data));
@@ -294,8 +293,7 @@ public class BpmxRuntimeServiceImpl implements BpmxRuntimeService {
     private void fillDef(ProcessPageDataVO page, ProcdefEntity def) {
         page.setProcdef(procdefEntityConvert.dto2vo(def));
         FormElement form = BpmnModelInstanceUtil.getStartFormElement(def.getId(), def.getKey(), FormDeviceEnum.pc);
-        String formKey = formService.getStartFormKey(def.getId());
-        setForm(page, form, formKey);
+        setForm(page, form, formService.getStartFormKey(def.getId()));
         page.setFormName(form == null ? def.getName() : form.getName());
     }
 
@@ -664,9 +662,8 @@ public class BpmxRuntimeServiceImpl implements BpmxRuntimeService {
             if (!vars.isEmpty()) {
                 runtimeService.setVariables(inst.getProcInstId(), vars);
             }
-            var modification = runtimeService.createProcessInstanceModification(inst.getProcInstId())
-                    .cancelAllForActivity(task.getNodeId()).startBeforeActivity(target);
-            modification.execute(false, false);
+            runtimeService.createProcessInstanceModification(inst.getProcInstId())
+                    .cancelAllForActivity(task.getNodeId()).startBeforeActivity(target).execute(false, false);
             if (assignee != null) {
                 for (Task t : taskService.createTaskQuery().processInstanceId(inst.getProcInstId()).taskDefinitionKey(target).list()) {
                     taskService.setAssignee(t.getId(), assignee);

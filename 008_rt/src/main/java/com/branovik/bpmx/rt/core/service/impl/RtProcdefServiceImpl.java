@@ -35,7 +35,7 @@ public class RtProcdefServiceImpl extends ProcdefServiceImpl implements RtProcde
     }
 
     @Override
-    public List<Map<String, Object>> counAuthCheckGroupByType(QueryFilter<ProcdefVO> queryFilter) {
+    public List<Map<String, Object>> countAuthCheckGroupByType(QueryFilter<ProcdefVO> queryFilter) {
         List<ProcdefVO> all = listByAuthCheck(queryFilter.withOutPage()).getRows();
         return ProcinstServiceImpl.countBy(all.stream().map(d -> StrUtil.nullToEmpty(d.getCategoryId())).toList());
     }

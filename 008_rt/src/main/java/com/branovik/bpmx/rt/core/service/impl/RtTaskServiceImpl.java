@@ -172,7 +172,7 @@ public class RtTaskServiceImpl extends BpmxTaskServiceImpl implements RtTaskServ
     }
 
     @Override
-    public PageList<TaskVO> getTeamTodoLis(String team, QueryFilter<TaskVO> queryFilter) {
+    public PageList<TaskVO> getTeamTodoList(String team, QueryFilter<TaskVO> queryFilter) {
         return page(teamQuery(team), queryFilter);
     }
 
