@@ -40,8 +40,8 @@ public class PageList<E> implements Serializable {
 	 * Treats the list as one full page, with total equal to its size. A null or empty list gives
 	 * zero.
 	 */
-	public PageList(List<E> reusltRows){
-		setRows(reusltRows);
+	public PageList(List<E> resultRows){
+		setRows(resultRows);
 		total = this.rows.size();
 	}
 	public List<E> getRows() {
