@@ -19,7 +19,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 
-/** One test per job of 002_demo's DemoController, UrlDemoController and MockController. */
+/** One test per job of demo's DemoController, UrlDemoController and MockController. */
 @SpringBootTest(classes = BpmxRuntimeApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 @ExtendWith(OutputCaptureExtension.class)
 class DemoJobsTest extends DemoTestSupport {
