@@ -20,7 +20,7 @@ import org.springframework.security.web.authentication.AnonymousAuthenticationFi
 
 /**
  * Stand-in for the base framework's security configuration and the user centre: stateless chain, the
- * user header/token filter, then every WebSecurityConfigPostProcessor (004_uc adds its engine filter).
+ * user header/token filter, then every WebSecurityConfigPostProcessor (uc adds its engine filter).
  * Every request but the token endpoint (and error pages) needs a user; one without is refused.
  */
 @AutoConfiguration(before = {SecurityAutoConfiguration.class, UserDetailsServiceAutoConfiguration.class})
