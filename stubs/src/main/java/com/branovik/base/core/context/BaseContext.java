@@ -7,7 +7,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
  * Stand-in for the base framework's BaseContext: the current user's id and tenant id, read from the
- * BaseUser principal of the request's Spring Security context. A bean (registered by 007_mybatisplus).
+ * BaseUser principal of the request's Spring Security context. A bean (registered by mybatisplus).
  */
 public class BaseContext {
 

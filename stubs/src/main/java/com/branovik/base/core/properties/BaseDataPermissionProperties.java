@@ -7,7 +7,7 @@ import org.springframework.boot.context.properties.ConfigurationProperties;
 
 /**
  * Stand-in for the base framework's data-permission settings (bpmx.data-permission.enabled, off by default;
- * bpmx.data-permission.tables, the tables the application's handler limits). A bean (registered by 007_mybatisplus).
+ * bpmx.data-permission.tables, the tables the application's handler limits). A bean (registered by mybatisplus).
  */
 @Data
 @ConfigurationProperties(prefix = "bpmx.data-permission")
