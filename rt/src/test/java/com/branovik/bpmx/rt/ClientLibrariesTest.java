@@ -33,7 +33,7 @@ import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.util.TestSocketUtils;
 
 /**
- * client and 009_sdk against the running server. The port is fixed before start, so the
+ * client and sdk against the running server. The port is fixed before start, so the
  * libraries' Feign clients in this context call the server itself.
  */
 @SpringBootTest(classes = BpmxRuntimeApplication.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)

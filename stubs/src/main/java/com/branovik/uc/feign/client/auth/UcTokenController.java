@@ -11,7 +11,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 /**
  * Stand-in for the user centre's sign-in: hands out a token for a configured app (uc/users.json "apps");
- * the 009_sdk TokenService calls it. Send the token as "Authorization: Bearer ...".
+ * the sdk TokenService calls it. Send the token as "Authorization: Bearer ...".
  */
 @RestController
 public class UcTokenController {
