@@ -64,7 +64,6 @@ public interface DemoEntityConvert {
     default void enrichDTO(@MappingTarget DemoEntity demoEntityDto){
         //如果不需要对dto重新赋值，方法可以不写
         demoEntityDto.setActionName("已经不是从vo转换过来的，是转换bean后重新赋值了，如可以在此处通过appKey查询appId");
-        demoEntityDto.setActionName("已经不是从vo转换过来的，是转换bean后重新赋值了，如可以在此处通过appKey查询appId");
         System.out.println(demoEntityDto);
     }
 }

@@ -136,10 +136,10 @@ public class DemoEntity extends BpmxBaseEntity {
         // Works only inside a running Camunda command, where Context supplies the current
         // CommandContext.
         CommandContext commandContext = Context.getCommandContext();
-        DbEntityManager dbEntityManger = commandContext.getDbEntityManager();
+        DbEntityManager dbEntityManager = commandContext.getDbEntityManager();
         // merge hands this object to the entity manager as an update, which is why the primary key
         // must be set.
-        dbEntityManger.merge(this);
+        dbEntityManager.merge(this);
     }
 
 
