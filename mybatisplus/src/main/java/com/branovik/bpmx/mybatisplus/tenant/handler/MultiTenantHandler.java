@@ -93,7 +93,7 @@ public class MultiTenantHandler implements TenantLineHandler, ContextThread {
     @Override
     public String getTenantIdColumn() {
         // Falls back to tenant_id_ when no column is configured.
-        return Optional.ofNullable(tenantProperty.getTenantIdColumn()).orElse("tenant_id_");
+        return Optional.ofNullable(tenantProperty.getTenantIdColumn()).orElse(TenantConstant.DEFAULT_TENANT_ID_COLUMN);
     }
 
     @Override
