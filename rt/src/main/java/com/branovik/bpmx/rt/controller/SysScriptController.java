@@ -22,6 +22,7 @@ import io.swagger.v3.oas.annotations.tags.Tag;
 import jakarta.annotation.Resource;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,7 +114,7 @@ public class SysScriptController extends BpmxController<SysScriptService, SysScr
 		Method[] methods = t.getDeclaredMethods();
 		for (Method method : methods) {
 			String returnType = method.getReturnType().getCanonicalName();
-			if (SET_CLASS_NAME.equals(returnType) && method.getModifiers() == 1) {
+			if (SET_CLASS_NAME.equals(returnType) && method.getModifiers() == Modifier.PUBLIC) {
 				Description methodDesc = method.getAnnotation(Description.class);
 				SysMethodVO methodVO = new SysMethodVO();
 				if (methodDesc != null) {
